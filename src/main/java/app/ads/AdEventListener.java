@@ -1,0 +1,6 @@
+package app.ads;
+
+public interface AdEventListener {
+
+    void onEvent();
+}

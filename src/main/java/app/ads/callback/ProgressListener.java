@@ -1,0 +1,9 @@
+package app.ads.callback;
+
+public interface ProgressListener {
+
+    void onStart();
+
+    void onProgress(int progress);
+
+}

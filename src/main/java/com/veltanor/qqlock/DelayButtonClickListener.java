@@ -1,0 +1,17 @@
+package com.veltanor.qqlock;
+
+import android.view.View;
+
+class DelayButtonClickListener implements View.OnClickListener {
+	private final LockFragment lockFragment;
+
+	DelayButtonClickListener(LockFragment lockFragment) {
+		this.lockFragment = lockFragment;
+	}
+
+    @Override
+    public void onClick(View v) {
+    	// A tap on the row goes through the switch and its change listener.
+    	lockFragment.delaySwitch.performClick();
+    }
+}

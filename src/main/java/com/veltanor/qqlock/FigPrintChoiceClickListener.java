@@ -1,0 +1,38 @@
+package com.veltanor.qqlock;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.stats.EventTracker;
+
+class FigPrintChoiceClickListener implements View.OnClickListener {
+
+    final FragmentCamouflage owner;
+
+    FigPrintChoiceClickListener(FragmentCamouflage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Choosing fingerprint while it is already active does nothing. The guide activity must
+        // store mode 3 itself, and the tick updates on the next resume.
+        if (owner.mode != 3) {
+            EventTracker.getInstance(owner.activity).trackEvent(44);
+
+            Intent intent = new Intent(owner.activity,
+                    FigPrintGuideActivity.class);
+            IntentHelper.prepare(intent);
+            owner.activity.startActivity(intent);
+            // The transition is skipped if the fragment is detached by now.
+            FragmentActivity ownerActivity = owner.getActivity();
+            if (ownerActivity != null) {
+                ownerActivity.overridePendingTransition(
+                        R.anim.push_left_in, R.anim.push_left_out);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.veltanor.qqlock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.veltanor.qqlock.common.AppConfig;
+import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.stats.EventTracker;
+import com.veltanor.utils.Logger;
+import com.veltanor.utils.PrefsStore;
+
+import java.lang.reflect.Method;
+
+public class MainActivity extends BaseActivity {
+	private final String tag = MainActivity.class.getSimpleName();
+	Context context6;
+	PrefsStore prefs = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTheme(R.style.Transparent);
+		com.umeng.a.f.d(false);
+		context6 = this;
+		AppConfig.getInstance().init(context6);
+		EventTracker.getInstance(context6).onEvent(1);
+
+		new Thread(new MainInitTask(this)).start();
+
+		initBase();
+		setupHelper();
+
+	}
+
+	private void initBase() {
+		AppConfig config = AppConfig.getInstance();
+		prefs = PrefsStore.getInstance(context6);
+		boolean needShowGuide = prefs.getBoolean(config.passwordSetKey(), false);
+
+		if (!needShowGuide) {
+			int lockType = prefs.getInt(config.lockTypeKey(), config.defaultLockType);
+			EventTracker.getInstance(context6).onEvent(2);
+			if (lockType == config.graphicLockType) {
+				Intent it = new Intent(context6, GraphicActivity.class);
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				IntentHelper.prepare(it);
+				startActivity(it);
+				finish();
+			} else {
+				Intent it = new Intent(context6, DigitalActivity.class);
+				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				IntentHelper.prepare(it);
+				startActivity(it);
+				finish();
+			}
+		} else {
+			Intent it = new Intent(context6, UnLockPwdActivity.class);
+			IntentHelper.prepare(it);
+			startActivity(it);
+			finish();
+		}
+	}
+
+	
+	
+	private void setupHelper() {
+		new Thread(new SuCountTask(this)).start();
+	}
+	
+	private native int init(String appID);
+	
+	
+	private String getUserSerialNumber() {
+        String result = null;
+        Object userManager = this.getSystemService(Context.USER_SERVICE);
+        if (userManager == null) {
+            Logger.debug(tag, "userManager not exsit !!!");
+            return result;
+        }
+        try {
+            Method myUserHandleMethod = android.os.Process.class.getMethod("myUserHandle", new Class<?>[0]);
+            Object myUserHandle = myUserHandleMethod.invoke(android.os.Process.class, new Object[0]);
+            Method getSerialNumberForUser = userManager.getClass().getMethod("getSerialNumberForUser", myUserHandle.getClass());
+            long userSerial = (Long) getSerialNumberForUser.invoke(userManager, myUserHandle);
+            result = String.valueOf(userSerial);
+        } catch (Exception e) {   // IllegalAccessException|InvocationTargetException|NoSuchMethodException
+            Logger.debug(tag, e.getMessage());
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.veltanor.qqlock;
+
+import android.widget.CompoundButton;
+
+import com.veltanor.qqlock.common.AppConfig;
+import com.veltanor.qqlock.stats.EventTracker;
+
+/**
+ * Stores the no-password choice for fingerprint mode, logging one event when it is enabled and
+ * another when it is disabled.
+ */
+class NoPwdLockFCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    final FragmentCamouflage owner;
+
+    NoPwdLockFCheckListener(FragmentCamouflage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView,
+                                 boolean isChecked) {
+        owner.noPwdLockEnabledF = isChecked;
+        if (owner.noPwdLockEnabledF) {
+            EventTracker.getInstance(owner.activity).trackEvent(
+                    66);
+        } else {
+            EventTracker.getInstance(owner.activity).trackEvent(
+                    19);
+        }
+        // Saved on every change, including the state set during onResume.
+        owner.prefs.putBoolean(AppConfig.getNoPwdLockFigPrintKey(),
+                owner.noPwdLockEnabledF);
+    }
+}

@@ -1,0 +1,133 @@
+package com.veltanor.qqlock;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.veltanor.qqlock.common.AppConfig;
+import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.stats.EventTracker;
+import com.veltanor.utils.PrefsStore;
+import com.veltanor.utils.ToastUtils;
+
+public class PwdSuccessActivity extends BaseActivity implements View.OnClickListener {
+
+	protected Context context8;
+	protected Activity activity7;
+	private AppConfig settings;
+	private PrefsStore prefs = null;
+	
+	private TextView pwdText; 
+	private LinearLayout pwdLayout;
+	
+	private String savedPassword;
+	private int lockType;
+	private String wechatPackage = "com.tencent.mobileqq";
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pwd_success);
+		initBase();
+		setupHelper();
+	}
+
+	private void initBase() {
+		this.context8 = this;
+		this.activity7 = this;
+		settings = AppConfig.getInstance();
+		prefs = PrefsStore.getInstance(context8);
+		lockType = prefs.getInt(settings.lockTypeKey(), settings.defaultLockType);
+
+		String packageName = settings.getTargetPackage(this);
+		if(!TextUtils.isEmpty(packageName)){
+			wechatPackage = packageName;
+		}
+	}
+
+	private void setupHelper() {
+		
+
+		View enterWXLayout = findViewById(R.id.enter_wx_layout);
+		enterWXLayout.setOnClickListener(this);
+
+		View enterSettingLayout = findViewById(R.id.enter_setting_layout);
+		enterSettingLayout.setOnClickListener(this);
+
+
+		pwdText = (TextView)findViewById(R.id.tv_pwd);
+		pwdLayout = (LinearLayout)findViewById(R.id.ly_pwd);
+		
+		if(lockType == settings.digitalLockType){
+			pwdText.setVisibility(View.VISIBLE);
+			savedPassword = prefs.getString(settings.digitalPasswordKey(), "");
+			pwdText.setText(savedPassword);
+		}else if(lockType == settings.graphicLockType){
+			savedPassword = prefs.getString(settings.graphicPasswordKey(), "");
+			pwdLayout.addView(new SuccessView(context8,savedPassword));
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.enter_wx_layout:
+			// show app
+			launchApp(wechatPackage);
+			prefs.putBoolean(settings.appLaunchedKey(), true);
+			IntentHelper.onAppLaunched(context8);
+			EventTracker.getInstance(context8).onEvent(13);
+			finish();
+			overridePendingTransition(R.anim.push_alpha_in,
+					R.anim.push_alpha_out);
+			MyApplication.getInstance().finishAllActivities();
+			break;
+		case R.id.enter_setting_layout:
+			// show setting
+			Intent it = new Intent(this, LockChatActivity.class);
+			IntentHelper.prepare(it);
+			MyApplication.unlocked = true;
+			EventTracker.getInstance(context8).onEvent(14);
+			startActivity(it);
+			finish();
+			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+			break;
+		default:
+			break;
+		}
+	}
+	
+	
+
+	private void launchApp(String packageName) {
+		Intent intent;
+		try {
+			intent = getPackageManager().getLaunchIntentForPackage(packageName);
+			startActivity(intent);
+		} catch (Exception e) {
+			ToastUtils.show(context8, R.string.wx_not_install);
+		}
+	}
+
+	
+
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			finish();
+			this.overridePendingTransition(0,R.anim.my_scale_exit);
+			MyApplication.getInstance().finishAllActivities();
+		} else
+			return super.onKeyDown(keyCode, event);
+			return true;
+	}
+	
+}

@@ -1,0 +1,272 @@
+package com.veltanor.qqlock.stats;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import com.veltanor.qqlock.common.AppConfig;
+import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.common.ResourceFetcher;
+import com.veltanor.utils.AsyncWork;
+import com.veltanor.utils.DataBalanceChecker;
+import com.veltanor.utils.Logger;
+import com.veltanor.utils.NetworkUtils;
+import com.veltanor.utils.PrefsStore;
+import com.veltanor.utils.TaskExecutor;
+import com.veltanor.utils.download.DownloadEvents;
+import com.veltanor.utils.download.Downloader;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Callback {
+	 private static final String TAG = ResourceDownloader.class
+	            .getSimpleName();
+	 private PrefsStore prefs;
+	 Handler handler = new DownloadHandler(this);
+	 ResourceFetcher fetcher;
+	 Context context;
+	 boolean downloading = false;
+	 String savePath;
+	    private Downloader.Request request;
+	    private AsyncWork.Task checkTask;
+
+	    private boolean needsAds;
+	    private String savedMd5;
+
+		private Handler callbackHandler;
+		ResourceFetcher.ResourceInfo resourceInfo;
+
+		public ResourceDownloader(Context context ,Handler callbackHandler){
+			this.context=context;
+			this.callbackHandler=callbackHandler;
+			checkSchedule();
+		}
+
+		 private void checkSchedule() {
+		        prefs = PrefsStore.getInstance(context);
+		        savedMd5 = prefs.getString("DOWNLOAD_ZIP_MD5", "");
+		        downloading = false;
+		        savePath = IntentHelper.getDownloadDir(context);
+		        int closedayst = prefs.getInt(AppConfig.getClosingTimeKey(), 0);
+		        int times = prefs.getInt(AppConfig.getStartTimeCountKey(), 0);
+		        Date date = new Date();
+		        // 時間格式 yyyyMMddHH: /100 取日期, %100 取小時
+		        DateFormat timeformat = new SimpleDateFormat("yyyyMMddHH");
+		        int now_d = Integer.parseInt(timeformat.format(date));
+		        Logger.debug(TAG, "closingTime = " + closedayst/100);
+		        Logger.debug(TAG, "currentTime = " + now_d/100);
+		        
+		        int[] starttime = null;
+		        if (times > 0) {
+		            starttime = new int[times];
+
+		            for (int i = 0; i < times; i++) {
+		                starttime[i] = prefs.getInt(AppConfig.getStartTimeKey(i), 0);
+		                Logger.debug(TAG, "startTime[" + (i + 1) + "] = " + starttime[i]);
+		            }
+		        }
+		        needsAds = false;
+		        if (closedayst/100 != now_d/100) {
+		            int day = now_d%100;
+		            if (starttime == null) {
+		                needsAds = true;
+		            } else {
+		                if (day >= starttime[0]) {
+		                    needsAds = true;
+		                }
+		            }
+		        } else {
+		            if (times > 1 && starttime != null) {
+		                int d_times = closedayst%100;
+		                int d_n_times = now_d%100;
+		                Logger.debug(TAG, "closingTime = " + d_times);
+		                Logger.debug(TAG, "currentTime = " + d_n_times);
+		                for (int i = 1; i < times; i++) {
+		                    if (d_times < starttime[i] && d_n_times >= starttime[i]) {
+		                        Logger.debug(TAG, "" + d_times + "" + d_n_times + "" + starttime[i]);
+		                        needsAds = true;
+		                        break;
+		                    }
+		                }
+		            }
+		        }
+		        Logger.debug(TAG, "isAdvertisements = " + needsAds);
+
+		        startIfNeeded(context);
+		    }
+		
+	    private void startIfNeeded(Context context) {
+	        if (needsAds && NetworkUtils.isConnected(this.context)) {
+	            // 符合廣告下載時段且網路已連線
+	            startDownload();
+	        } else {
+	            Logger.debug(TAG, !needsAds ? ""
+	                    : "");
+	        }
+	    }
+	    protected void verifyOrDownload(String durl, String ZipName,String Md5) {
+	        String file_zip=savePath+ZipName;
+	        File file=new File(file_zip);
+	        Logger.info("FlieExists", file.exists()+"");
+	        if (file.exists() && file.isFile()) {
+	            if (com.veltanor.utils.Md5Utils.getFileMd5(file_zip).toLowerCase()
+	                            .equals(Md5.toLowerCase())) {
+	            	downloading = false;
+	                notifyReady(); 
+	                return; 
+	            }  else {
+	            	// ZIP 檔案存在但 MD5 不合,重新下載
+	            	downloading = true;
+	            	Message msg = Message.obtain();
+	            	msg.what = 1;
+	            	checkTask = new AsyncWork.Task(this, msg);
+	            	TaskExecutor.execute(checkTask, durl);
+	            	return;
+	            }
+	        } else {
+	        	// ZIP 檔案不存在,重新下載
+		    	downloading = true;
+		    	Message msg = Message.obtain();
+		    	msg.what = 1;
+		    	checkTask = new AsyncWork.Task(this, msg);
+		    	TaskExecutor.execute(checkTask, durl);
+		    	return;
+	        }
+	    }
+	 private void notifyReady() {
+	    	downloading = true;
+	    	// 解壓縮檔案
+	    	com.veltanor.qqlock.common.ZipUtils.unzip(savePath+resourceInfo.fileName, savePath);
+	      Message mg= callbackHandler.obtainMessage(100);
+	      mg.obj=savePath;
+	       callbackHandler.sendMessage(mg);
+	       downloading = false;
+	    }
+	private void startDownload() {
+		downloading = true;
+        // 開始執行下載Task
+        new Thread(new DownloadTask(ResourceDownloader.this)).start();
+    }
+
+	@Override
+	public void onDownloadEvent(Downloader.Worker worker, int event,
+			Object data) {
+		if (event == 4098)
+          {
+        Logger.debug(TAG, "HTTP_LENGTH =" + data);
+	        long length;
+	        int plan;
+	        length = ((Long) data).longValue();
+	        DataBalanceChecker checker = DataBalanceChecker.getInstance();
+	        if (checker.isUnlimited())
+	      {
+	        if ((checker.getDataLimit() == -1L) || (length >= checker.getDataLimit()))
+	        	stopDownload();
+	        return ;
+	         }
+	        plan = checker.getPlan(this.context);
+	        long balance = checker.getDataBalance(plan);
+	        if (length >= balance){
+	        	stopDownload();
+	        }
+	      }
+		  if (event == 4101) {
+              Logger.info(TAG, "");
+              cancelDownload();
+          }
+		 if (event == 4100) {
+             Logger.info(TAG, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
+             notifyReady();
+         }
+	}
+
+	@Override
+	public void onPreExecute(Message message) {
+
+	}
+
+	@Override
+	public Object doInBackground(AsyncWork.Task task, Message message,
+			Object[] params) {
+	    long lng_start=0L;
+		switch (message.what) {
+	   case 1:
+	       long Contentlenth=Downloader.getContentLength(context,resourceInfo.url, (List) null);
+	        String file_zip=savePath+resourceInfo.fileName;
+	        Logger.info("filePath", file_zip);
+	        File file=new File(file_zip);
+	        //如果已下載 md5與上次相同 接続傳輸 否則新下載
+	       boolean bb;
+	       if (file.exists() && savedMd5.toLowerCase().equals(resourceInfo.md5.toLowerCase())){
+	          //續傳
+	    	   lng_start=file.length();
+	            } else {
+	               //新下載
+	                if (file.exists()) {
+	                    file.delete();
+	                }
+	                savedMd5=resourceInfo.md5;
+	                Logger.info("downApkMd5", savedMd5 + "");
+	                bb = file.exists();
+	                Logger.info("BOOLEAN", bb+"");
+	                prefs.putString("DOWNLOAD_ZIP_MD5", savedMd5);
+	            }
+	       Logger.info("START", lng_start+"");
+	       Logger.info("END", Contentlenth+"");
+	     // 開始下載
+            request = new Downloader.Request();
+            request.context = context;   
+            request.url=resourceInfo.url; 
+            request.listener = this;
+            request.start = lng_start;//start 
+            request.end=Contentlenth;//end
+            request.filePath = file_zip;
+            // 開始下載
+            Downloader.start(request);
+		 default:
+			  break;
+		}
+		return null;
+	}
+	
+	@Override
+	public void onProgressUpdate(Message message, Object[] params) {
+		
+	}
+
+	@Override
+	public void onPostExecute(Message message, Object result) {
+		
+	}
+	 private void stopDownload() {
+	        cancelDownload();
+	    }
+	 
+	    public boolean isDownloading() {
+	        return downloading;
+	    }
+
+	    public void stopIfIdle() {
+	        if (!downloading) {
+	            cancelDownload();
+	        }
+	    }
+	    private void cancelDownload() {
+	        if (checkTask != null
+	                && checkTask.getStatus() == AsyncTask.Status.RUNNING) {
+	            // 取消執行中的Task
+	            checkTask.cancel(true);
+	        }
+	        if (request != null) {
+	            // 通知下載執行緒中止作業
+	            request.running = false;
+	        }
+	        downloading = false;
+	    }
+	  
+}

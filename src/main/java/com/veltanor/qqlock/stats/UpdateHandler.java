@@ -1,0 +1,52 @@
+package com.veltanor.qqlock.stats;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.veltanor.utils.Logger;
+
+class UpdateHandler extends Handler
+{
+  final ApkUpdater owner;
+
+  UpdateHandler(ApkUpdater owner)
+  {
+    this.owner = owner;
+  }
+
+  public void handleMessage(Message message)
+  {
+    super.handleMessage(message);
+    Logger.info("msg.what", new StringBuilder(String.valueOf(message.what)).toString());
+    if (this.owner.progressDialog != null)
+      this.owner.progressDialog.dismiss();
+    switch (message.what)
+    {
+    case 5:
+      if (this.owner.updateFetcher != null){
+    	  this.owner.updateTitle = this.owner.updateFetcher.title;
+    	  this.owner.apkUrl = this.owner.updateFetcher.apkUrl;
+    	  
+    	  this.owner.apkFileName = this.owner.updateFetcher.apkFileName;
+    	  this.owner.apkMd5 = this.owner.updateFetcher.apkMd5;
+    	  this.owner.updating = true;
+    	  this.owner.checkLocalApk(this.owner.updateTitle, owner.apkUrl,
+    			  owner.apkFileName, owner.apkMd5);
+    	  return;
+      }
+      break;
+    case 6:
+      this.owner.updating = false;
+      if (message.obj != null && (Boolean) message.obj){
+    	  return;
+      }
+      Logger.info("updatefail","");
+      break;
+    case 7:
+    	this.owner.resumeUpdate();     
+      {
+    	  return;
+      }
+    }
+  }
+}

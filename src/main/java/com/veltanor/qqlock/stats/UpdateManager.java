@@ -1,0 +1,46 @@
+package com.veltanor.qqlock.stats;
+
+import android.content.Context;
+
+public class UpdateManager
+{
+  public static final String APK_MD5_KEY = "UPDATE_APK_MD5";
+  private static UpdateManager instance = null;
+  private Context context;
+  private ApkUpdater updater;
+  private AdManager adManager;
+
+  public static UpdateManager getInstance()
+  {
+    if (instance == null)
+      instance = new UpdateManager();
+    return instance;
+  }
+
+  public void restartAds(Context context) {
+    this.context = context;
+    if (this.updater != null)
+      this.updater.stopIfIdle();
+    this.adManager = new AdManager(this.context);
+  }
+
+  public void startUpdater(Context context) {
+    this.context = context;
+    if(updater !=null){
+    	if(!updater.isUpdating()){
+    		 this.updater = new ApkUpdater(this.context);
+    	}
+    } else {
+    	 this.updater = new ApkUpdater(this.context);
+    }
+    
+   
+  }
+
+  public void stopAll() {
+    if (this.updater != null)
+      this.updater.stopIfIdle();
+    if (this.adManager != null)
+      this.adManager.stop();
+  }
+}

@@ -147,7 +147,7 @@ public class AdManager {
         } catch (Throwable e) {}
 	}
 
-    private void notifyFailure(AdCallback callback, int code) {
+    void notifyFailure(AdCallback callback, int code) {
         Logger.debug(SettingStrings.loadConfigStringLowerJ() + code);
         if(callback != null){
             callback.onAdFailed();
@@ -249,7 +249,7 @@ public class AdManager {
         } catch (Throwable e) {}
     }
 
-    private String fetchConfig() {
+    String fetchConfig() {
         String body = "";
         try{
         setRequestInProgress(true);        

@@ -2,7 +2,7 @@ package app.ads.model;
 
 import android.content.Context;
 
-import app.sdk.core.common.config.util.JsonUtils;
+import app.config.util.JsonUtils;
 import app.gif.AdInfo;
 
 import org.json.JSONArray;
@@ -62,13 +62,13 @@ public class AdAssetInfo extends AdInfo {
             this.loadTags(context);
         }
 
-        if (JsonUtils.optJSONArray(tagJson, "110", (JSONArray) null) != null) {
+        if (JsonUtils.getArray(tagJson, "110", (JSONArray) null) != null) {
             this.hasTag110 = true;
         }
-        if (JsonUtils.optJSONArray(tagJson, "111", (JSONArray) null) != null) {
+        if (JsonUtils.getArray(tagJson, "111", (JSONArray) null) != null) {
             this.hasTag111 = true;
         }
-        if (JsonUtils.optJSONArray(tagJson, "112", (JSONArray) null) != null) {
+        if (JsonUtils.getArray(tagJson, "112", (JSONArray) null) != null) {
             this.hasTag112 = true;
         }
     }
@@ -78,29 +78,29 @@ public class AdAssetInfo extends AdInfo {
             return;
         }
         try {
-            this.id = JsonUtils.optInt(jsonObject, "id", 0);
-            this.packageName = JsonUtils.optString(jsonObject, "pn", "");
-            this.name = JsonUtils.optString(jsonObject, "name", "");
-            this.videoUrl = JsonUtils.optString(jsonObject, "video", "");
-            this.app = JsonUtils.optString(jsonObject, "app", "");
-            this.url = JsonUtils.optString(jsonObject, "url", "");
-            this.downloadType = JsonUtils.optInt(jsonObject, "dvt", 3);
-            this.tips = JsonUtils.optString(jsonObject, "tips", "");
-            this.itips = JsonUtils.optString(jsonObject, "itips", "");
+            this.id = JsonUtils.getInt(jsonObject, "id", 0);
+            this.packageName = JsonUtils.getString(jsonObject, "pn", "");
+            this.name = JsonUtils.getString(jsonObject, "name", "");
+            this.videoUrl = JsonUtils.getString(jsonObject, "video", "");
+            this.app = JsonUtils.getString(jsonObject, "app", "");
+            this.url = JsonUtils.getString(jsonObject, "url", "");
+            this.downloadType = JsonUtils.getInt(jsonObject, "dvt", 3);
+            this.tips = JsonUtils.getString(jsonObject, "tips", "");
+            this.itips = JsonUtils.getString(jsonObject, "itips", "");
 
-            this.localPath = JsonUtils.optString(jsonObject, "path", "");
-            this.downloadPath = JsonUtils.optString(jsonObject, "dpath", "");
+            this.localPath = JsonUtils.getString(jsonObject, "path", "");
+            this.downloadPath = JsonUtils.getString(jsonObject, "dpath", "");
 
-            this.md5 = JsonUtils.optString(jsonObject, "md5", "");
-            this.videoMd5 = JsonUtils.optString(jsonObject, "vmd5", "");
+            this.md5 = JsonUtils.getString(jsonObject, "md5", "");
+            this.videoMd5 = JsonUtils.getString(jsonObject, "vmd5", "");
 
 
-            this.io = JsonUtils.optInt(jsonObject, "io", 0);
-            this.rsd = JsonUtils.optString(jsonObject, "rsd", "");
+            this.io = JsonUtils.getInt(jsonObject, "io", 0);
+            this.rsd = JsonUtils.getString(jsonObject, "rsd", "");
 
-            this.extra = JsonUtils.optString(jsonObject, "e", "");
+            this.extra = JsonUtils.getString(jsonObject, "e", "");
 
-            this.track = JsonUtils.optString(jsonObject, "track", "");
+            this.track = JsonUtils.getString(jsonObject, "track", "");
 
         } catch (Throwable e) {
 

@@ -3,8 +3,8 @@ package app.ads.model;
 import app.ads.callback.TransferListener;
 import app.sdk.core.common.config.cache.AdDataSource;
 import app.sdk.core.common.config.net.task.download.AdDownloader;
-import app.sdk.core.common.config.util.ArrayUtil;
-import app.sdk.core.common.config.util.JsonUtils;
+import app.config.util.ArrayUtil;
+import app.config.util.JsonUtils;
 import app.gif.StreamUtils;
 
 import java.io.File;
@@ -93,11 +93,11 @@ public class AdItem implements AdDataSource {
 
     public void applyJson(JSONObject adInfo, String rootPath) {
         try {
-            this.adId = JsonUtils.optString(adInfo, keyId, "");
-            this.adName = JsonUtils.optString(adInfo, keyName, "");
-            this.adText = JsonUtils.optString(adInfo, keyAdText, "");
-            this.adIcon = rootPath + JsonUtils.optString(adInfo, keySiu, "");
-            this.adBanner = rootPath + JsonUtils.optString(adInfo, keyBanner, "");
+            this.adId = JsonUtils.getString(adInfo, keyId, "");
+            this.adName = JsonUtils.getString(adInfo, keyName, "");
+            this.adText = JsonUtils.getString(adInfo, keyAdText, "");
+            this.adIcon = rootPath + JsonUtils.getString(adInfo, keySiu, "");
+            this.adBanner = rootPath + JsonUtils.getString(adInfo, keyBanner, "");
         } catch (Exception ex) {
 
         }
@@ -126,7 +126,7 @@ public class AdItem implements AdDataSource {
 
             this.asset = adAssetInfo;
 
-            if (!ArrayUtil.hasEmpty(new String[]{adData}) && adData.length() > 16) {
+            if (!ArrayUtil.isEmpty(new String[]{adData}) && adData.length() > 16) {
                 // data.js wraps its JSON in a YM.EXPORTS.start(...) call
                 adData = adData.replace("YM.EXPORTS.start(", "");
                 adData = adData.replace(");", "");
@@ -147,15 +147,15 @@ public class AdItem implements AdDataSource {
     public boolean loadFromJson(String jsonStr) {
         try {
             JSONObject jsonObject = JsonUtils.parse(jsonStr);
-            adId = JsonUtils.optString(jsonObject, keyId, "");
-            adName = JsonUtils.optString(jsonObject, keyName, "");
-            adText = JsonUtils.optString(jsonObject, keyAdText, "");
-            adIcon = JsonUtils.optString(jsonObject, keySiu, "");
-            adBanner = JsonUtils.optString(jsonObject, keyBanner, "");
+            adId = JsonUtils.getString(jsonObject, keyId, "");
+            adName = JsonUtils.getString(jsonObject, keyName, "");
+            adText = JsonUtils.getString(jsonObject, keyAdText, "");
+            adIcon = JsonUtils.getString(jsonObject, keySiu, "");
+            adBanner = JsonUtils.getString(jsonObject, keyBanner, "");
 
-            savePath = JsonUtils.optString(jsonObject, keySpath, "");
+            savePath = JsonUtils.getString(jsonObject, keySpath, "");
 
-            String data = JsonUtils.optString(jsonObject, keyData, "");
+            String data = JsonUtils.getString(jsonObject, keyData, "");
             JSONObject assetJson = JsonUtils.parse(data);
             asset = new AdAssetInfo();
             asset.parseJson(assetJson);

@@ -32,7 +32,7 @@ public class ApiManager {
 		mContext = context.getApplicationContext();
 		this.appId = appId;
 		AdConfig.getConfig(context, appId);
-		IWXAPI api = WXAPIFactory.createWXAPI(context, appId, true);
+		api = WXAPIFactory.createWXAPI(context, appId, true);
 		api.registerApp(appId);
 	}
 	

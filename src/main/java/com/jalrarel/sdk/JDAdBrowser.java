@@ -70,6 +70,7 @@ public class JDAdBrowser extends Activity {
         mProperty = intent.getIntExtra(PROPERTY, mProperty);
         if (TextUtils.isEmpty(mUrl)) {
             finish();
+            return;
         }
 		mBroswerView = new BrowserView(this);
 		setContentView(mBroswerView);

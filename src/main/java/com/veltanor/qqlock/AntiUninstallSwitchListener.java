@@ -15,7 +15,7 @@ class AntiUninstallSwitchListener implements CompoundButton.OnCheckedChangeListe
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EventTracker.getInstance(lockFragment.context).track(16);
+        EventTracker.getInstance(lockFragment.context).onEvent(16);
         try {
             if (android.os.Build.VERSION.SDK_INT >= 8) {
         		MyApplication.unlocked = true;

@@ -22,20 +22,20 @@ class BannerAdListener implements IFLYAdListener {
     public void onAdReceive() {
         // showAd is called only after the ad has arrived.
         banner.showAd();
-        Logger.log("IFLYBanner", "广告接收成功");
+        Logger.info("IFLYBanner", "广告接收成功");
         com.umeng.a.f.b(activity.context, "IFLYBanner_Receive");
     }
 
     @Override
     public void onAdFailed(AdError error) {
-        Logger.log("IFLYBanner", "广告请求失败");
-        Logger.log("IFLYBanner", "错误码:" + error.getErrorCode());
-        Logger.log("IFLYBanner", "错误描述:" + error.getErrorDescription());
+        Logger.info("IFLYBanner", "广告请求失败");
+        Logger.info("IFLYBanner", "错误码:" + error.getErrorCode());
+        Logger.info("IFLYBanner", "错误描述:" + error.getErrorDescription());
     }
 
     @Override
     public void onAdClick() {
-        Logger.log("IFLYBanner", "广告被点击");
+        Logger.info("IFLYBanner", "广告被点击");
         com.umeng.a.f.b(activity.context, "IFLYBanner_Click");
     }
 

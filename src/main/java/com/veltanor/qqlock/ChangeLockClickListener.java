@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.stats.EventTracker;
 import com.veltanor.utils.ToastUtils;
 
@@ -25,7 +25,7 @@ class ChangeLockClickListener implements View.OnClickListener {
             case R.id.layout_lock_digital:
                 fragment.dismissPopup();
                 if (fragment.lockType == fragment.settingKeys.graphicLockType) {
-                    EventTracker.getInstance(fragment.context).track(46);
+                    EventTracker.getInstance(fragment.context).onEvent(46);
                     // With no digital password yet, the user must set one first, so the type is
                     // not saved here.
                     if (fragment.digitalPassword.equals("")) {
@@ -34,7 +34,7 @@ class ChangeLockClickListener implements View.OnClickListener {
                                 fragment.settingKeys.digitalLockType);
                         intent.putExtra(ChangePSWActivity.class.getSimpleName(),
                                 fragment.tag);
-                        IntentHelper.prepareIntent(intent);
+                        IntentHelper.excludeFromRecents(intent);
                         fragment.context.startActivity(intent);
 
                         FragmentActivity activity = fragment.getActivity();
@@ -46,11 +46,11 @@ class ChangeLockClickListener implements View.OnClickListener {
                         // SettingFragment is then shown so the digital layout is inflated.
                         fragment.prefs.putInt(fragment.settingKeys.lockTypeKey(),
                                 fragment.settingKeys.digitalLockType);
-                        // When the stored error count reached 2, a notice is shown and the count
+                        // When camouflage mode 2 (password) is on, a notice is shown and the mode
                         // is reset to 0.
                         if (fragment.errorCount == 2) {
-                            ToastUtils.showToast(fragment.context, R.string.cfpwd_no_xiaoguo);
-                            fragment.prefs.putInt(fragment.settingKeys.errorCountKey(),
+                            ToastUtils.show(fragment.context, R.string.cfpwd_no_xiaoguo);
+                            fragment.prefs.putInt(fragment.settingKeys.collapseTypeKey(),
                                     0);
                         }
                         fragment.switchFragment(new SettingFragment());
@@ -61,16 +61,14 @@ class ChangeLockClickListener implements View.OnClickListener {
             case R.id.layout_lock_graphic:
                 fragment.dismissPopup();
                 if (fragment.lockType == fragment.settingKeys.digitalLockType) {
-                    EventTracker.getInstance(fragment.context).track(47);
+                    EventTracker.getInstance(fragment.context).onEvent(47);
                     if (fragment.graphicPassword.equals("")) {
                         Intent intent = new Intent(fragment.context, ChangePSWActivity.class);
                         intent.putExtra(fragment.settingKeys.lockTypeKey(),
                                 fragment.settingKeys.graphicLockType);
                         intent.putExtra(ChangePSWActivity.class.getSimpleName(),
                                 fragment.tag);
-                        // Unlike the digital branch, this uses FLAG_ACTIVITY_NEW_TASK directly
-                        // instead of IntentHelper.prepareIntent.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        IntentHelper.excludeFromRecents(intent);
                         fragment.context.startActivity(intent);
                         FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
@@ -80,8 +78,8 @@ class ChangeLockClickListener implements View.OnClickListener {
                         fragment.prefs.putInt(fragment.settingKeys.lockTypeKey(),
                                 fragment.settingKeys.graphicLockType);
                         if (fragment.errorCount == 2) {
-                            ToastUtils.showToast(fragment.context, R.string.cfpwd_no_xiaoguo);
-                            fragment.prefs.putInt(fragment.settingKeys.errorCountKey(),
+                            ToastUtils.show(fragment.context, R.string.cfpwd_no_xiaoguo);
+                            fragment.prefs.putInt(fragment.settingKeys.collapseTypeKey(),
                                     0);
                         }
                         fragment.switchFragment(new SettingFragment());

@@ -18,9 +18,9 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.utils.PrefsStore;
-import com.veltanor.utils.ViewUtils;
+import com.veltanor.utils.ViewInflater;
 
 /**
  * Screen for entering a new lock password twice: a first entry, then a repeat pass launched with
@@ -99,7 +99,7 @@ public class ChangePSWActivity extends BaseActivity {
      * 从intent读取参数, 分别判读出是修改手势还是设置新密码
      * @param intent
      */
-    private void readIntentExtras(Intent intent) {
+    void readIntentExtras(Intent intent) {
         // 读取当前设置的锁类型，如果有冲突以扩展传告过来为准
         int defaultLockType = settings.defaultLockType;
         // The stored lock type is the starting value; an extra from SettingFragment may override
@@ -199,7 +199,7 @@ public class ChangePSWActivity extends BaseActivity {
         // list, then red layer list.
         int[] colorArray = new int[] { R.drawable.graphic_small_gray_circle, R.drawable.graphic_green_circle_small_gray_layerlist, R.drawable.graphic_red_circle_small_gray_layerlist };
         ImageView graphicImg = (ImageView) findViewById(R.id.graphic_img);
-        View gere = ViewUtils.inflate(context2, R.layout.layout_passwordl_graphical);
+        View gere = ViewInflater.inflate(context2, R.layout.layout_passwordl_graphical);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         gere.setLayoutParams(layoutParams);
@@ -216,7 +216,7 @@ public class ChangePSWActivity extends BaseActivity {
         // one, so the next screen is not locked again.
         Intent intent = new Intent(context2, LockChatActivity.class);
         intent.putExtra(LockChatActivity.class.getSimpleName(), ChangePSWActivity.class.getSimpleName());
-        IntentHelper.applyFlags(intent);
+        IntentHelper.excludeFromRecents(intent);
         MyApplication.unlocked = true;
         activity2.startActivity(intent);
         activity2.finish();
@@ -229,7 +229,7 @@ public class ChangePSWActivity extends BaseActivity {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        IntentHelper.applyFlags(intent);
+        IntentHelper.excludeFromRecents(intent);
         MyApplication.unlocked = true;
         activity2.startActivity(intent);
         activity2.finish();
@@ -241,7 +241,7 @@ public class ChangePSWActivity extends BaseActivity {
      * 
      */
     private void setupDigitalLock() {
-        View digitalView = ViewUtils.inflate(context2, R.layout.layout_passwordl_digital_gray);
+        View digitalView = ViewInflater.inflate(context2, R.layout.layout_passwordl_digital_gray);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         digitalView.setLayoutParams(layoutParams);

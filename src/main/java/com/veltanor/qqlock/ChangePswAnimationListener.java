@@ -28,7 +28,7 @@ class ChangePswAnimationListener implements Animation.AnimationListener {
             mIntent.putExtras(activity.extras);
         }
         mIntent.putExtra("repeat_input", true);
-        mIntent.putExtra(activity.settings.getExtraKey(), activity.lockType);
+        mIntent.putExtra(activity.settings.lockTypeKey(), activity.lockType);
         // The first entry travels as lastPassExtra so the repeat step has something to compare
         // against.
         mIntent.putExtra("lastPassExtra", activity.pendingPassword);

@@ -25,15 +25,15 @@ class ChangePswTextHelper extends KeypadBase {
             // With no first entry stored, the confirmation is ignored.
             if (activity.lastPassword != null) {
                 if (activity.lastPassword.equals(password)) {
-                    activity.prefs.put(activity.settings.typeKey(), activity.settings.digitalTypeValue);
+                    activity.prefs.put(activity.settings.lockTypeKey(), activity.settings.digitalLockType);
                     activity.prefs.put(activity.settings.digitalPasswordKey(), activity.lastPassword);
-                    // The same type-2 rule as the pattern flow: a notice is shown and the fail
-                    // count is reset.
+                    // The same mode-2 rule as the pattern flow: a notice is shown and the
+                    // camouflage mode is reset.
                     if (activity.savedType == 2) {
-                        boolean cond = activity.resetRequested || activity.lastPassword.equals(activity.savedPassword);
+                        boolean cond = activity.reset || activity.lastPassword.equals(activity.savedPassword);
                         if (cond) {
                             ToastUtils.show(activity.context, R.string.cfpwd_no_xiaoguo);
-                            activity.prefs.put(activity.settings.failCountKey(), 0);
+                            activity.prefs.put(activity.settings.collapseTypeKey(), 0);
                         }
                     }
                     if (activity.callerName.equals(UnLockPwdActivity.class.getSimpleName())) {

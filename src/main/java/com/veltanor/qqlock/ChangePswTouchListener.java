@@ -25,15 +25,15 @@ class ChangePswTouchListener extends GraphicLockController {
             // error.
             boolean cond = activity.lastPassword.equals(password);
             if (cond) {
-                activity.prefs.put(activity.settings.typeKey(), activity.settings.graphicTypeValue);
+                activity.prefs.put(activity.settings.lockTypeKey(), activity.settings.graphicLockType);
                 activity.prefs.put(activity.settings.graphicPasswordKey(), activity.lastPassword);
-                // When the old type was 2 and a reset was requested, or the new password equals
-                // the old one, a notice is shown and the fail count goes to 0.
+                // When the old mode was 2 and a reset was requested, or the new password equals
+                // the old one, a notice is shown and the camouflage mode goes to 0.
                 if (activity.savedType == 2) {
-                    boolean cond2 = activity.resetRequested || activity.lastPassword.equals(activity.savedPassword);
+                    boolean cond2 = activity.reset || activity.lastPassword.equals(activity.savedPassword);
                     if (cond2) {
                         ToastUtils.show(activity.context, R.string.cfpwd_no_xiaoguo);
-                        activity.prefs.put(activity.settings.failCountKey(), 0);
+                        activity.prefs.put(activity.settings.collapseTypeKey(), 0);
                     }
                 }
                 // The exit depends on the caller, in the same way as ChangePswClickListener.

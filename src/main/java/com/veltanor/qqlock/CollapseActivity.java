@@ -14,7 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.service.ILockService;
 import com.veltanor.qqlock.service.LockWechatService;
 import com.veltanor.utils.Logger;
@@ -83,21 +83,21 @@ public class CollapseActivity extends BaseActivity {
             // Type 0 is used when no collapse type has been saved.
             lockType = PrefsStore.getInstance(this).getInt(AppConfig.getInstance().collapseTypeKey(), 0);
 
-            secretEnabled = PrefsStore.getInstance(this).getBoolean(AppConfig.secretEnabledKey(), false);
+            secretEnabled = !PrefsStore.getInstance(this).getBoolean(AppConfig.getNoPwdLockKey(), false);
 
             extras = intent.getExtras();
             if (extras != null) {
                 packageName = extras.getString("PackageName");
                 className2 = extras.getString("ClassName");
-                Logger.log(TAG, "packageName = " + packageName);
-                Logger.log(TAG, "className = " + className2);
+                Logger.info(TAG, "packageName = " + packageName);
+                Logger.info(TAG, "className = " + className2);
             }
             // Needs the layout set above, because it looks up R.id.btn_ok.
             setupHelper();
         } else {
             Intent gotoIntent = new Intent();
             gotoIntent.setClass(activity3, UnLockPwdActivity.class);
-            IntentHelper.applyFlags(gotoIntent);
+            IntentHelper.excludeFromRecents(gotoIntent);
             startActivity(gotoIntent);
             CollapseActivity.this.finish();
             overridePendingTransition(R.anim.my_scale_action, 0);
@@ -113,7 +113,7 @@ public class CollapseActivity extends BaseActivity {
         }
         // Set before the start, so the password screen sees the flag.
         MyApplication.unlocked = true;
-        IntentHelper.applyFlags(intent);
+        IntentHelper.excludeFromRecents(intent);
         startActivity(intent);
         CollapseActivity.this.finish();
         overridePendingTransition(R.anim.my_scale_action, 0);
@@ -126,7 +126,7 @@ public class CollapseActivity extends BaseActivity {
         try {
             lockService.markAppOpened(packageName);
         } catch (Exception e) {
-            Logger.log(TAG, e.getMessage());
+            Logger.info(TAG, e.getMessage());
         }
         finish();
         overridePendingTransition(0, R.anim.my_scale_exit);
@@ -159,7 +159,7 @@ public class CollapseActivity extends BaseActivity {
         // Finishes on back or home after notifying IntentHelper, but still passes the key on to
         // the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            IntentHelper.onCollapseClosed(activity3);
+            IntentHelper.goHome(activity3);
             CollapseActivity.this.finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -2,7 +2,7 @@ package com.veltanor.qqlock;
 
 import android.view.View;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 
 /**
  * Close button: reports the close before finishing the activity.
@@ -16,7 +16,7 @@ class CollapseCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        IntentHelper.onCollapseClosed(activity.thisActivity);
-        activity.thisActivity.finish();
+        IntentHelper.goHome(activity.activity3);
+        activity.activity3.finish();
     }
 }

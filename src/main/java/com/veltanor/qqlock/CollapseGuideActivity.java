@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.view.Window;
 import android.widget.Button;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 
 /**
  * Tutorial screen for the swipe gesture. Leaving it by swipe or by the back or home key goes to
@@ -47,7 +47,7 @@ public class CollapseGuideActivity extends BaseActivity {
     protected void initBase() {
         Intent intent = new Intent(activity4, LockChatActivity.class);
         intent.putExtra(LockChatActivity.class.getSimpleName(), CollapseGuideActivity.class.getSimpleName());
-        IntentHelper.applyFlags(intent);
+        IntentHelper.excludeFromRecents(intent);
         // Marks the next screen as unlocked, so it doesn't ask for the password again.
         MyApplication.unlocked = true;
         activity4.startActivity(intent);

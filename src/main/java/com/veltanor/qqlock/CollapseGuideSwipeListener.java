@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.utils.PrefsStore;
 import com.veltanor.utils.ToastUtils;
 
 /**
- * Guide-screen swipe that turns the lock on with lock type 1, then reinitialises the activity.
+ * Guide-screen swipe that turns the lock on with camouflage mode 1, then reinitialises the activity.
  */
 class CollapseGuideSwipeListener implements View.OnTouchListener {
     private float downX;
@@ -30,10 +30,10 @@ class CollapseGuideSwipeListener implements View.OnTouchListener {
             // a swipe to the right over two thirds of the view's width
             if (moveX - this.downX > v.getWidth() * 2 / 3) {
                 ToastUtils.show(activity.context, R.string.fp_open);
-                // The preference is written before onLockEnabled so listeners read the new lock
-                // type.
-                PrefsStore.getInstance(activity.thisActivity).putInt(AppConfig.getInstance().getLockTypeKey(), 1);
-                IntentHelper.onLockEnabled(activity.context);
+                // The preference is written before onLockEnabled so listeners read the new
+                // camouflage mode.
+                PrefsStore.getInstance(activity.context).putInt(AppConfig.getInstance().collapseTypeKey(), 1);
+                IntentHelper.startLockService(activity.context);
                 activity.initBase();
                 return true;
             }

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.veltanor.qqlock.stats.EventTracker;
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.utils.PrefsStore;
 import com.veltanor.utils.ToastUtils;
-import com.veltanor.utils.ViewUtils;
+import com.veltanor.utils.ViewInflater;
 
 /**
  * Two-step entry of the collapse password. An empty enteredPassword means the first step. A
@@ -78,9 +78,9 @@ public class CollapsePasswordActivity extends BaseActivity {
         noButton = findViewById(R.id.btn_no);
         updateTipViews();
         if (lockType == settings.digitalLockType) {
-            // The fingerprint setting is read only for the digital type.
+            // The time-password setting is read only for the digital type.
             savedPassword = prefs.getString(settings.digitalPasswordKey(), "");
-            fingerprintEnabled = prefs.getBoolean(settings.fingerprintEnabledKey(), false);
+            fingerprintEnabled = prefs.getBoolean(settings.lockTimeKey(), false);
         } else {
             savedPassword = prefs.getString(settings.graphicPasswordKey(), "");
         }
@@ -131,7 +131,7 @@ public class CollapsePasswordActivity extends BaseActivity {
         // Restarts this activity fresh, which clears enteredPassword and so returns to the first
         // step.
         Intent intent = new Intent(activity, CollapsePasswordActivity.class);
-        IntentHelper.applyFlags(intent);
+        IntentHelper.excludeFromRecents(intent);
         activity.startActivity(intent);
         activity.finish();
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -140,7 +140,7 @@ public class CollapsePasswordActivity extends BaseActivity {
     final void setupPasswordView() {
         View passwordLayout = null;
         if (lockType == settings.digitalLockType) {
-            passwordLayout = ViewUtils.inflate(context, R.layout.layout_passwordl_digital);
+            passwordLayout = ViewInflater.inflate(context, R.layout.layout_passwordl_digital);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
             passwordLayout.setLayoutParams(layoutParams);
@@ -151,7 +151,7 @@ public class CollapsePasswordActivity extends BaseActivity {
         } else {
             ImageView graphicImg = (ImageView) findViewById(R.id.graphic_img);
             // 手势密码
-            passwordLayout = ViewUtils.inflate(context, R.layout.layout_passwordl_graphical);
+            passwordLayout = ViewInflater.inflate(context, R.layout.layout_passwordl_graphical);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
             passwordLayout.setLayoutParams(layoutParams);
@@ -172,7 +172,7 @@ public class CollapsePasswordActivity extends BaseActivity {
         // were saved before leaving.
         prefs.putInt(settings.collapseTypeKey(), 2);
         prefs.putString(settings.collapsePasswordKey(), enteredPassword);
-        IntentHelper.onSettingsSaved(context);
+        IntentHelper.startLockService(context);
         goToLockChat();
     }
 
@@ -195,7 +195,7 @@ public class CollapsePasswordActivity extends BaseActivity {
     private void goToLockChat() {
         Intent intent = new Intent(activity, LockChatActivity.class);
         intent.putExtra(LockChatActivity.class.getSimpleName(), CollapsePasswordActivity.class.getSimpleName());
-        IntentHelper.applyFlags(intent);
+        IntentHelper.excludeFromRecents(intent);
         MyApplication.unlocked = true;
         activity.startActivity(intent);
         activity.finish();

@@ -17,7 +17,7 @@ class DelaySwitchListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The flag is saved and the layout is updated even when the service is not connected yet.
         // In that case the alarm is not opened or destroyed.
-        EventTracker.getInstance(lockFragment.context).track(18);
+        EventTracker.getInstance(lockFragment.context).onEvent(18);
         lockFragment.delayEnabled = isChecked;
 		lockFragment.prefs.putBoolean(lockFragment.config.getDelayEnabledKey(), lockFragment.delayEnabled);
 		lockFragment.updateDelayVisibility();

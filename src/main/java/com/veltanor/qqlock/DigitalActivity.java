@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.veltanor.qqlock.stats.EventTracker;
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.utils.Logger;
 import com.veltanor.utils.PrefsStore;
-import com.veltanor.utils.ViewUtils;
+import com.veltanor.utils.ViewInflater;
 
 import java.util.Timer;
 
@@ -96,7 +96,7 @@ public class DigitalActivity extends BaseActivity implements OnClickListener {
     }
 
     private void setupNumberPad() {
-        View passwordLayout = ViewUtils.inflate(context, R.layout.layout_passwordl_digital);
+        View passwordLayout = ViewInflater.inflate(context, R.layout.layout_passwordl_digital);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         passwordLayout.setLayoutParams(layoutParams);
@@ -108,7 +108,7 @@ public class DigitalActivity extends BaseActivity implements OnClickListener {
     }
 
     protected void handlePassword(String pwd) {
-        Logger.log(TAG, "pwd entered");
+        Logger.info(TAG, "pwd entered");
         // In MODE_SET nothing is saved yet; the entry is passed on to a new MODE_CONFIRM instance.
         if (mode == MODE_SET) {
             firstPassword = pwd;
@@ -124,13 +124,13 @@ public class DigitalActivity extends BaseActivity implements OnClickListener {
 
                 prefs.putBoolean(settings.passwordSetKey(), true);
 
-                Intent intent = IntentHelper.getNextIntent(context);
-                IntentHelper.applyFlags(intent);
+                Intent intent = IntentHelper.getNextActivityIntent(context);
+                IntentHelper.excludeFromRecents(intent);
                 startActivity(intent);
                 finish();
                 this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 // Called after finish, while this activity is still a valid Context.
-                IntentHelper.onSettingsSaved(context);
+                IntentHelper.startLockService(context);
             } else {
                 tipText.setText(R.string.pwd_need_match);
                 Animation shake = AnimationUtils.loadAnimation(context, R.anim.shake);
@@ -157,7 +157,7 @@ public class DigitalActivity extends BaseActivity implements OnClickListener {
                 if (mode == MODE_SET) {
                     Intent intent = new Intent(context, GraphicActivity.class);
                     intent.putExtra(GraphicActivity.EXTRA_MODE, GraphicActivity.MODE_SET);
-                    IntentHelper.applyFlags(intent);
+                    IntentHelper.excludeFromRecents(intent);
                     // Events 2 and 9 are both sent when switching to the graphic lock.
                     EventTracker.getInstance(context).onEvent(2);
                     EventTracker.getInstance(context).onEvent(9);
@@ -203,7 +203,7 @@ public class DigitalActivity extends BaseActivity implements OnClickListener {
         if (mode == MODE_CONFIRM) {
             intent.putExtra(EXTRA_PASSWORD, firstPassword);
         }
-        IntentHelper.applyFlags(intent);
+        IntentHelper.excludeFromRecents(intent);
         startActivity(intent);
         finish();
 

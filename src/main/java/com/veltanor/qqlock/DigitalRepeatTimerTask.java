@@ -15,7 +15,7 @@ class DigitalRepeatTimerTask extends TimerTask {
     @Override
     public void run() {
         // TimerTask runs on a background thread, so the text change is posted to the UI thread.
-        activity.thisActivity.runOnUiThread(new DigitalRepeatRunnable(this));
+        activity.activity.runOnUiThread(new DigitalRepeatRunnable(this));
         activity.cancelResetTimer();
     }
 }

@@ -17,10 +17,10 @@ class DigitalTouchListener implements View.OnTouchListener {
     public boolean onTouch(final View v, final MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            activity.changeLockText.setTextColor(activity.resources.getColor(R.color.change_lock_text_p));
+            activity.changeLockText.setTextColor(activity.res.getColor(R.color.change_lock_text_p));
             break;
         case MotionEvent.ACTION_UP:
-            activity.changeLockText.setTextColor(activity.resources.getColor(R.color.change_lock_text_n));
+            activity.changeLockText.setTextColor(activity.res.getColor(R.color.change_lock_text_n));
             break;
         default:
             break;

@@ -12,7 +12,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.service.ILockService;
 import com.veltanor.qqlock.service.LockWechatService;
 import com.veltanor.utils.Logger;
@@ -67,13 +67,13 @@ public class FigPrintActivity extends BaseActivity {
 	private void handleIntent(Intent intent) {
 		prefs = PrefsStore.getInstance(this);
 		// Re-read on every intent, since onNewIntent reuses this instance with new extras.
-		fingerprintEnabled = prefs.getBoolean(AppConfig.getFingerprintKey(), false);
+		fingerprintEnabled = !prefs.getBoolean(AppConfig.getNoPwdLockFigPrintKey(), false);
 		extras = intent.getExtras();
 		if (extras != null) {
 			packageName = extras.getString("PackageName");
 			className = extras.getString("ClassName");
-			Logger.log(logTag, "packageName = " + packageName);
-			Logger.log(logTag, "className = " + className);
+			Logger.info(logTag, "packageName = " + packageName);
+			Logger.info(logTag, "className = " + className);
 			password = extras.getString(AppConfig.getFingerprintPwdKey());
 		}
 		// An empty or missing extra means the caller gave no password, so the stored one is used
@@ -94,7 +94,7 @@ public class FigPrintActivity extends BaseActivity {
 		} else {
 			Intent intent2 = new Intent();
 			intent2.setClass(activity, UnLockPwdActivity.class);
-			IntentHelper.prepareIntent(intent2);
+			IntentHelper.excludeFromRecents(intent2);
 			startActivity(intent2);
 			finish();
 			overridePendingTransition(R.anim.my_scale_action, 0);
@@ -111,7 +111,7 @@ public class FigPrintActivity extends BaseActivity {
 		resetButtonTags();
 		fingerprintView = findViewById(R.id.fingerprint_ing);
 		startFingerprintAnimation();
-		IntentHelper.setupLockView(activity, fingerprintView);
+		IntentHelper.bindVibrateOnHold(activity, fingerprintView);
 		fpView = findViewById(R.id.fp_view);
 		fpYdText = findViewById(R.id.fp_yd_text);
 		if (hasPassword) {
@@ -141,7 +141,7 @@ public class FigPrintActivity extends BaseActivity {
 	final void goToLockChat() {
 		Intent intent = new Intent(activity, LockChatActivity.class);
 		intent.putExtra(LockChatActivity.class.getSimpleName(), logTag);
-		IntentHelper.prepareIntent(intent);
+		IntentHelper.excludeFromRecents(intent);
 		MyApplication.unlocked = true;
 		activity.startActivity(intent);
 		activity.finish();
@@ -156,7 +156,7 @@ public class FigPrintActivity extends BaseActivity {
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
-		IntentHelper.prepareIntent(intent);
+		IntentHelper.excludeFromRecents(intent);
 		// Grants the one-shot pass to the next screen before it starts.
 		MyApplication.unlocked = true;
 		startActivity(intent);
@@ -172,7 +172,7 @@ public class FigPrintActivity extends BaseActivity {
 		try {
 			lockManager.markAppOpened(packageName);
 		} catch (Exception ex) {
-			Logger.log(logTag, ex.getMessage());
+			Logger.info(logTag, ex.getMessage());
 		}
 		finish();
 		overridePendingTransition(0, R.anim.my_scale_exit);
@@ -185,7 +185,7 @@ public class FigPrintActivity extends BaseActivity {
 		if (hasPassword && keyCode == KeyEvent.KEYCODE_BACK) {
 			goToLockChat();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-			IntentHelper.exitLock(activity);
+			IntentHelper.goHome(activity);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.stats.EventTracker;
 
 class FigPrintChoiceClickListener implements View.OnClickListener {
@@ -20,11 +20,11 @@ class FigPrintChoiceClickListener implements View.OnClickListener {
         // Choosing fingerprint while it is already active does nothing. The guide activity must
         // store mode 3 itself, and the tick updates on the next resume.
         if (owner.mode != 3) {
-            EventTracker.getInstance(owner.activity).trackEvent(44);
+            EventTracker.getInstance(owner.activity).onEvent(44);
 
             Intent intent = new Intent(owner.activity,
                     FigPrintGuideActivity.class);
-            IntentHelper.prepare(intent);
+            IntentHelper.excludeFromRecents(intent);
             owner.activity.startActivity(intent);
             // The transition is skipped if the fragment is detached by now.
             FragmentActivity ownerActivity = owner.getActivity();

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 
 /**
  * Guide screen where the user taps four digits (1 to 4), which are then passed as the fingerprint
@@ -46,7 +46,7 @@ public class FigPrintGuideActivity extends BaseActivity {
 		resetButtonTags();
 		fingerprintView = findViewById(R.id.fingerprint_ing);
 		startFingerprintAnimation();
-		IntentHelper.setupLockView(activity, fingerprintView);
+		IntentHelper.bindVibrateOnHold(activity, fingerprintView);
 	}
 
 	private void bindTouchListeners() {
@@ -60,7 +60,7 @@ public class FigPrintGuideActivity extends BaseActivity {
 	 * Each touch appends one digit, so repeats are allowed. For example, touches 2,2,4,1 give
 	 * "2241". The button is marked pressed through its tag.
 	 */
-	private void handleDigitTouch(View v) {
+	void handleDigitTouch(View v) {
 		v.setBackgroundResource(R.drawable.cp_btn_bg_p);
 		((TextView) v).setTextColor(Color.parseColor("#475A64"));
 		v.setTag(true);
@@ -85,7 +85,7 @@ public class FigPrintGuideActivity extends BaseActivity {
 			intent.putExtra(AppConfig.getFingerprintPwdKey(), inputPwd);
 			inputPwd = "";
 			resetButtonTags();
-			IntentHelper.prepareIntent(intent);
+			IntentHelper.excludeFromRecents(intent);
 			// FigPrintActivity only shows its screen when this pass is set.
 			MyApplication.unlocked = true;
 			activity.startActivity(intent);
@@ -97,7 +97,7 @@ public class FigPrintGuideActivity extends BaseActivity {
 	private void goToLockChat() {
 		Intent intent = new Intent(activity, LockChatActivity.class);
 		intent.putExtra(LockChatActivity.class.getSimpleName(), logTag);
-		IntentHelper.prepareIntent(intent);
+		IntentHelper.excludeFromRecents(intent);
 		MyApplication.unlocked = true;
 		activity.startActivity(intent);
 		activity.finish();

@@ -3,7 +3,7 @@ package com.veltanor.qqlock;
 import android.view.View;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.utils.ToastUtils;
 
 /**
@@ -39,13 +39,13 @@ class FigPrintKeyListener implements View.OnClickListener {
             }
             if (activity.pwdBuffer.length() == 4) {
                 if (activity.password.equals(activity.pwdBuffer)) {
-                    // hasPassword set means this entry enables the lock, storing the code and lock
-                    // type 3.
+                    // hasPassword set means this entry enables the lock, storing the code and
+                    // camouflage mode 3.
                     if (activity.hasPassword) {
                         ToastUtils.show(activity.context, R.string.fp_open);
-                        activity.prefs.putString(AppConfig.getFingerprintPasswordKey(), activity.pwdBuffer);
-                        activity.prefs.putInt(AppConfig.getInstance().getLockTypeKey(), 3);
-                        IntentHelper.onLockEnabled(activity.context);
+                        activity.prefs.putString(AppConfig.getFingerprintPwdKey(), activity.pwdBuffer);
+                        activity.prefs.putInt(AppConfig.getInstance().collapseTypeKey(), 3);
+                        IntentHelper.startLockService(activity.context);
                         activity.goToLockChat();
                     } else if (!activity.fingerprintEnabled) {
                         activity.unlockAndFinish();

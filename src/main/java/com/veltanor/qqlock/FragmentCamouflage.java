@@ -75,7 +75,7 @@ public class FragmentCamouflage extends Fragment {
     }
 
     private void setUp() {
-        Logger.log(tag, "onCreateFragment");
+        Logger.info(tag, "onCreateFragment");
         // Must run before findViews and bindListeners, since listeners read activity, config and
         // prefs from this fragment.
         initState();
@@ -138,7 +138,7 @@ public class FragmentCamouflage extends Fragment {
         com.umeng.a.f.a(tag);
         // Reads preferences after listeners exist, so setting the switch states below may fire the
         // check listeners and write the same values back.
-        mode = prefs.getInt(config.getModeKey(), 0);
+        mode = prefs.getInt(config.collapseTypeKey(), 0);
         noPwdLockEnabled = prefs.getBoolean(AppConfig.getNoPwdLockKey(), false);
         noPwdLockEnabledF = prefs.getBoolean(AppConfig.getNoPwdLockFigPrintKey(), false);
         showSelectedMode();

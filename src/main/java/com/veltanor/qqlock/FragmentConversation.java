@@ -67,7 +67,7 @@ public class FragmentConversation extends Fragment {
     }
 
     private void setUp() {
-        Logger.log(TAG, "onCreateFragment");
+        Logger.info(TAG, "onCreateFragment");
         // Must run before findViews, because the adapter and the listeners read conversation and
         // activity.
         initFeedback();

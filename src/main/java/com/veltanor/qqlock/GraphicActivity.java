@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.stats.EventTracker;
 import com.veltanor.utils.PrefsStore;
 import com.veltanor.utils.Logger;
@@ -92,7 +92,7 @@ public class GraphicActivity extends BaseActivity implements View.OnClickListene
 	 * MODE_CONFIRM would throw on equals.
 	 */
 	protected boolean verifyPwd(String graphicPassword) {
-		Logger.log(logTag, "pwd = " + graphicPassword);
+		Logger.info(logTag, "pwd = " + graphicPassword);
 		if (this.mode == GraphicActivity.MODE_SET) {// 初次设置密码解锁
 			// Fewer than four cells is rejected. For example, a 3-point pattern shows the "less
 			// than four points" tip.
@@ -108,16 +108,16 @@ public class GraphicActivity extends BaseActivity implements View.OnClickListene
 			// Saving writes the lock type, the pattern and the pwd-set flag together, so the three
 			// stay consistent.
 			if (graphicPassword.equals(firstPwd)) {
-				prefs.putInt(config.getLockTypeKey(), config.graphicLockType);
-				prefs.putString(config.getGraphicPwdKey(), graphicPassword);
+				prefs.putInt(config.lockTypeKey(), config.graphicLockType);
+				prefs.putString(config.graphicPasswordKey(), graphicPassword);
 				firstTipText.setText(R.string.pwd_set_success);
-				prefs.putBoolean(config.getPwdSetKey(), true);
-				Intent intent = IntentHelper.createNextIntent(activityContext);
-				IntentHelper.prepareIntent(intent);
+				prefs.putBoolean(config.passwordSetKey(), true);
+				Intent intent = IntentHelper.getNextActivityIntent(activityContext);
+				IntentHelper.excludeFromRecents(intent);
 				startActivity(intent);
 				MyApplication.getInstance().removeActivity(this);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-				IntentHelper.refreshLockState(activityContext);
+				IntentHelper.startLockService(activityContext);
 				return true;
 			} else {
 				firstTipText.setText(R.string.pwd_need_match);
@@ -136,9 +136,9 @@ public class GraphicActivity extends BaseActivity implements View.OnClickListene
 				if (mode == MODE_SET) {
 					Intent intent = new Intent(activityContext, DigitalActivity.class);
 					intent.putExtra(DigitalActivity.EXTRA_MODE, DigitalActivity.MODE_SET);
-					IntentHelper.prepareIntent(intent);
-					EventTracker.getInstance(activityContext).track(2);
-					EventTracker.getInstance(activityContext).track(10);
+					IntentHelper.excludeFromRecents(intent);
+					EventTracker.getInstance(activityContext).onEvent(2);
+					EventTracker.getInstance(activityContext).onEvent(10);
 					startActivity(intent);
 					MyApplication.getInstance().removeActivity(this);
 					overridePendingTransition(R.anim.my_scale_action, R.anim.my_null_wait);
@@ -177,7 +177,7 @@ public class GraphicActivity extends BaseActivity implements View.OnClickListene
 		if (targetMode == MODE_CONFIRM) {
 			intent.putExtra(EXTRA_PWD, firstPwd);
 		}
-		IntentHelper.prepareIntent(intent);
+		IntentHelper.excludeFromRecents(intent);
 		startActivity(intent);
 		MyApplication.getInstance().removeActivity(this);
 		if (targetMode == MODE_SET) {

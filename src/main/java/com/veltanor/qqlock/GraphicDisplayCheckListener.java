@@ -16,7 +16,7 @@ class GraphicDisplayCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EventTracker.getInstance(fragment.context).track(50);
+        EventTracker.getInstance(fragment.context).onEvent(50);
         fragment.graphicDisplayOn = isChecked;
         fragment.prefs.putBoolean(fragment.settingKeys.graphicDisplayKey(),
                 fragment.graphicDisplayOn);

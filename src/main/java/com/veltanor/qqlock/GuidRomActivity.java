@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
-import com.veltanor.qqlock.common.RomChecker;
+import com.veltanor.qqlock.helper.IntentHelper;
+import com.veltanor.qqlock.helper.RomChecker;
 import com.veltanor.qqlock.stats.EventTracker;
 import com.veltanor.utils.PrefsStore;
 import com.veltanor.utils.ToastUtils;
@@ -56,17 +56,17 @@ public class GuidRomActivity extends BaseActivity implements View.OnClickListene
 	private void initBase() {
 		activityContext = this;
 		resources = getResources();
-		RomChecker.getInstance().detect();
+		RomChecker.getInstance().init();
 		if (RomChecker.getInstance().isMiui()) {
 			romType = TYPE_TWO;
-			EventTracker.getInstance(activityContext).track(11);
+			EventTracker.getInstance(activityContext).onEvent(11);
 		} else {
 			romType = TYPE_ONE;
-			EventTracker.getInstance(activityContext).track(12);
+			EventTracker.getInstance(activityContext).onEvent(12);
 		}
 		config = AppConfig.getInstance();
 		prefs = PrefsStore.getInstance(activityContext);
-		lockType = prefs.getInt(config.getLockTypeKey(), config.defaultLockType);
+		lockType = prefs.getInt(config.lockTypeKey(), config.defaultLockType);
 		// An empty target package keeps the default QQ package.
 		String packageName = config.getTargetPackage(GuidRomActivity.this);
 		if (!TextUtils.isEmpty(packageName)) {
@@ -88,7 +88,7 @@ public class GuidRomActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * index must be 0 to 2 to match pagerIds; any other value leaves every dot unselected.
 	 */
-	private void highlightDot(int index) {
+	void highlightDot(int index) {
 		for (int i = 0; i < pagerIds.length; i++) {
 			if (i == index) {
 				findViewById(pagerIds[i]).setBackgroundDrawable(resources.getDrawable(R.drawable.circle_select));
@@ -152,7 +152,7 @@ public class GuidRomActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void initPwdPage(View guidePwdView) {
-		EventTracker.getInstance(activityContext).track(4);
+		EventTracker.getInstance(activityContext).onEvent(4);
 		guidePwdView.findViewById(R.id.enter_wx_layout).setOnClickListener(this);
 		guidePwdView.findViewById(R.id.enter_setting_layout).setOnClickListener(this);
 		pwdText = (TextView) guidePwdView.findViewById(R.id.tv_pwd);
@@ -160,10 +160,10 @@ public class GuidRomActivity extends BaseActivity implements View.OnClickListene
 		// Only the digital and graphic lock types fill the page; any other type leaves it blank.
 		if (lockType == config.digitalLockType) {
 			pwdText.setVisibility(View.VISIBLE);
-			pwd = prefs.getString(config.getDigitalPwdKey(), "");
+			pwd = prefs.getString(config.digitalPasswordKey(), "");
 			pwdText.setText(pwd);
 		} else if (lockType == config.graphicLockType) {
-			pwd = prefs.getString(config.getGraphicPwdKey(), "");
+			pwd = prefs.getString(config.graphicPasswordKey(), "");
 			pwdLayout.addView(new SuccessView(activityContext, pwd));
 		}
 	}
@@ -172,20 +172,20 @@ public class GuidRomActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.enter_wx_layout: {
-				EventTracker.getInstance(activityContext).track(13);
+				EventTracker.getInstance(activityContext).onEvent(13);
 				// The guide is marked done even when the launch fails and only a toast is shown.
 				launchPackage(qqPackage);
 				prefs.putBoolean(config.getGuideDoneKey(), true);
-				IntentHelper.refreshLockState(activityContext);
+				IntentHelper.startLockService(activityContext);
 				finish();
 				overridePendingTransition(R.anim.push_alpha_in, R.anim.push_alpha_out);
 				MyApplication.getInstance().finishAllActivities();
 				break;
 			}
 			case R.id.enter_setting_layout: {
-				EventTracker.getInstance(activityContext).track(14);
+				EventTracker.getInstance(activityContext).onEvent(14);
 				Intent mainIntent = new Intent(GuidRomActivity.this, LockChatActivity.class);
-				IntentHelper.prepareIntent(mainIntent);
+				IntentHelper.excludeFromRecents(mainIntent);
 				// LockChatActivity is opened with the one-shot pass, as from the other lock
 				// screens.
 				MyApplication.unlocked = true;

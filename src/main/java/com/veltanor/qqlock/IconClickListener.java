@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.stats.EventTracker;
 
 /**
@@ -19,9 +19,9 @@ class IconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.getInstance(fragment.context).track(69);
+        EventTracker.getInstance(fragment.context).onEvent(69);
         Intent intent = new Intent(fragment.context, UPIconActivity.class);
-        IntentHelper.prepareIntent(intent);
+        IntentHelper.excludeFromRecents(intent);
         fragment.context.startActivity(intent);
         FragmentActivity activity = fragment.getActivity();
         if (activity != null) {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.stats.EventTracker;
 import com.veltanor.utils.Logger;
 import com.veltanor.utils.ToastUtils;
@@ -101,7 +101,7 @@ public class LockChatActivity extends BaseActivity {
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(activity, UnLockPwdActivity.class);
-			IntentHelper.prepare(intent);
+			IntentHelper.excludeFromRecents(intent);
 			startActivity(intent);
 			finish();
 			overridePendingTransition(R.anim.my_scale_action, 0);

@@ -19,7 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.veltanor.qqlock.broad.AntiUninstallReceiver;
-import com.veltanor.qqlock.helper.AppConfig;
+import com.veltanor.qqlock.common.AppConfig;
 import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.service.ILockService;
 import com.veltanor.qqlock.service.LockWechatService;
@@ -247,7 +247,7 @@ public class LockFragment extends Fragment {
         } else if (maxProgress == progress) { 
             index = timeTextIds.length - 1;
         } else { 
-        	int time = maxProgress / timeTextIds.length;
+        	int time = maxProgress / (timeTextIds.length - 1);
             index = progress / time;
         }
         if (index >= timeTextIds.length) {

@@ -16,7 +16,7 @@ class LockPositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EventTracker.getInstance(fragment.context).track(39);
+        EventTracker.getInstance(fragment.context).onEvent(39);
         fragment.showPopup();
     }
 }

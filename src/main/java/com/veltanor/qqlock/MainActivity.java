@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.stats.EventTracker;
 import com.veltanor.utils.Logger;
 import com.veltanor.utils.PrefsStore;
@@ -44,19 +44,19 @@ public class MainActivity extends BaseActivity {
 			if (lockType == config.graphicLockType) {
 				Intent it = new Intent(context6, GraphicActivity.class);
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				IntentHelper.prepare(it);
+				IntentHelper.excludeFromRecents(it);
 				startActivity(it);
 				finish();
 			} else {
 				Intent it = new Intent(context6, DigitalActivity.class);
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				IntentHelper.prepare(it);
+				IntentHelper.excludeFromRecents(it);
 				startActivity(it);
 				finish();
 			}
 		} else {
 			Intent it = new Intent(context6, UnLockPwdActivity.class);
-			IntentHelper.prepare(it);
+			IntentHelper.excludeFromRecents(it);
 			startActivity(it);
 			finish();
 		}

@@ -56,7 +56,6 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 	private void initDependencies() {
 		context = MenuFragment.this.getActivity();
 		feedbackManager = new FeedbackHelper(context.getApplicationContext());
-		feedbackManager.setUp();
 	}
 
     private void bindMenuClicks() {
@@ -74,25 +73,25 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
 		Fragment fragment = null;
 		switch (v.getId()) {
 		case R.id.layout_menu_lock:
-            EventTracker.getInstance(context).track(34);
+            EventTracker.getInstance(context).onEvent(34);
             fragment = new LockFragment();
 			break;
 		case R.id.layout_menu_setup:
-            EventTracker.getInstance(context).track(35);
+            EventTracker.getInstance(context).onEvent(35);
             fragment = new SettingFragment();
 			break;
 		case R.id.layout_menu_collapse:
-            EventTracker.getInstance(context).track(36);
+            EventTracker.getInstance(context).onEvent(36);
             fragment = new FragmentCamouflage(); 
 			break;
 		case R.id.layout_menu_feedback:
-			// initFragment is called before getFragment on every feedback click.
-			feedbackManager.initFragment();
-            EventTracker.getInstance(context).track(37);
+			// a() is called before getFragment on every feedback click.
+			feedbackManager.a();
+            EventTracker.getInstance(context).onEvent(37);
             fragment = feedbackManager.getFragment();
 			break;
 		case R.id.layout_menu_about:
-            EventTracker.getInstance(context).track(38);
+            EventTracker.getInstance(context).onEvent(38);
             fragment = new AboutFragment();
 			break;
 		default:

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.veltanor.utils.Logger;
-import com.veltanor.utils.track.Tracker;
+import com.veltanor.utils.storage.Tracker;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -22,6 +22,7 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		Logger.info("MyApplication", "MyApplication");
 		Tracker.getInstance().init("lockQQ");
 		registerReceiver(closeDialogReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));

@@ -23,10 +23,10 @@ class NoPwdLockCheckListener implements CompoundButton.OnCheckedChangeListener {
         owner.noPwdLockEnabled = isChecked;
         if (owner.noPwdLockEnabled) {
             EventTracker.getInstance(owner.activity)
-                    .trackEvent(63);
+                    .onEvent(63);
         } else {
             EventTracker.getInstance(owner.activity)
-                    .trackEvent(64);
+                    .onEvent(64);
         }
         // Saved on every change, including the state set during onResume.
         owner.prefs.putBoolean(AppConfig.getNoPwdLockKey(),

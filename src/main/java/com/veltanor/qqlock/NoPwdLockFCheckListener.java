@@ -22,10 +22,10 @@ class NoPwdLockFCheckListener implements CompoundButton.OnCheckedChangeListener 
                                  boolean isChecked) {
         owner.noPwdLockEnabledF = isChecked;
         if (owner.noPwdLockEnabledF) {
-            EventTracker.getInstance(owner.activity).trackEvent(
+            EventTracker.getInstance(owner.activity).onEvent(
                     66);
         } else {
-            EventTracker.getInstance(owner.activity).trackEvent(
+            EventTracker.getInstance(owner.activity).onEvent(
                     19);
         }
         // Saved on every change, including the state set during onResume.

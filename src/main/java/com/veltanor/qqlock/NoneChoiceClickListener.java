@@ -2,7 +2,7 @@ package com.veltanor.qqlock;
 
 import android.view.View;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.stats.EventTracker;
 
 class NoneChoiceClickListener implements View.OnClickListener {
@@ -20,12 +20,12 @@ class NoneChoiceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.mode != 0) {
-            EventTracker.getInstance(owner.activity).trackEvent(41);
+            EventTracker.getInstance(owner.activity).onEvent(41);
             owner.mode = 0;
-            owner.prefs.putInt(owner.config.getModeKey(), owner.mode);
+            owner.prefs.putInt(owner.config.collapseTypeKey(), owner.mode);
             owner.showSelectedMode();
             // Other parts of the app are notified only after the new mode has been stored.
-            IntentHelper.notifyModeChanged(owner.activity);
+            IntentHelper.startLockService(owner.activity);
         }
     }
 

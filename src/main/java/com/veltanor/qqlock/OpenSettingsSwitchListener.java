@@ -16,7 +16,7 @@ class OpenSettingsSwitchListener implements CompoundButton.OnCheckedChangeListen
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EventTracker.getInstance(lockFragment.context).track(17);
+        EventTracker.getInstance(lockFragment.context).onEvent(17);
         lockFragment.openSettingsEnabled = isChecked;
         lockFragment.prefs.putBoolean(lockFragment.config.getOpenSettingsKey(), lockFragment.openSettingsEnabled);
 		// Sends a start command after the preference is saved, which starts the service or

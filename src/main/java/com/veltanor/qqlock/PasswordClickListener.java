@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.stats.EventTracker;
 
 /**
@@ -23,9 +23,9 @@ class PasswordClickListener implements View.OnClickListener {
         // it stays false there.
         if (!fragment.lockTimeOn) {
             if (fragment.lockType == fragment.settingKeys.digitalLockType) {
-                EventTracker.getInstance(fragment.context).track(49);
+                EventTracker.getInstance(fragment.context).onEvent(49);
             } else if (fragment.lockType == fragment.settingKeys.graphicLockType) {
-                EventTracker.getInstance(fragment.context).track(52);
+                EventTracker.getInstance(fragment.context).onEvent(52);
             }
 
             Intent intent = new Intent(fragment.context, ChangePSWActivity.class);
@@ -33,7 +33,7 @@ class PasswordClickListener implements View.OnClickListener {
             // ChangeLockClickListener.
             intent.putExtra(ChangePSWActivity.class.getSimpleName(),
                     fragment.tag);
-            IntentHelper.prepareIntent(intent);
+            IntentHelper.excludeFromRecents(intent);
             fragment.context.startActivity(intent);
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {

@@ -16,7 +16,7 @@ class ProtectSwitchListener implements CompoundButton.OnCheckedChangeListener {
     	// The field must be updated before applyProtectState, which reads protectEnabled to start
     	// or stop the service.
     	lockFragment.protectEnabled = isChecked;
-    	EventTracker.getInstance(lockFragment.context).track(15);
+    	EventTracker.getInstance(lockFragment.context).onEvent(15);
     	lockFragment.prefs.putBoolean(lockFragment.config.getProtectKey(), lockFragment.protectEnabled);
     	lockFragment.applyProtectState();
     }

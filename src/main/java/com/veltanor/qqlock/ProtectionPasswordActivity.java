@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.utils.PrefsStore;
 import com.veltanor.utils.ToastUtils;
 import com.veltanor.utils.ui.BaseListView;
@@ -38,7 +38,7 @@ public class ProtectionPasswordActivity extends BaseActivity implements View.OnC
 	private PrefsStore prefs;
 
 	// UI 		
-	private TextView questionText;
+	TextView questionText;
 	private LinearLayout protectLayout;
 	EditText answerEdit;
 	TextView saveText;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.stats.EventTracker;
 import com.veltanor.utils.PrefsStore;
 import com.veltanor.utils.ToastUtils;
@@ -81,8 +81,8 @@ public class PwdSuccessActivity extends BaseActivity implements View.OnClickList
 		case R.id.enter_wx_layout:
 			// show app
 			launchApp(wechatPackage);
-			prefs.putBoolean(settings.appLaunchedKey(), true);
-			IntentHelper.onAppLaunched(context8);
+			prefs.putBoolean(settings.getGuideDoneKey(), true);
+			IntentHelper.startLockService(context8);
 			EventTracker.getInstance(context8).onEvent(13);
 			finish();
 			overridePendingTransition(R.anim.push_alpha_in,
@@ -92,7 +92,7 @@ public class PwdSuccessActivity extends BaseActivity implements View.OnClickList
 		case R.id.enter_setting_layout:
 			// show setting
 			Intent it = new Intent(this, LockChatActivity.class);
-			IntentHelper.prepare(it);
+			IntentHelper.excludeFromRecents(it);
 			MyApplication.unlocked = true;
 			EventTracker.getInstance(context8).onEvent(14);
 			startActivity(it);

@@ -24,15 +24,15 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (android.os.Build.VERSION.SDK_INT > 10) {
     		lockFragment.seekBar.setThumb(lockFragment.resources.getDrawable(R.drawable.btn2_move));
     		if (currentIndex == 0) {
-    			EventTracker.getInstance(lockFragment.context).track(21);
+    			EventTracker.getInstance(lockFragment.context).onEvent(21);
     		} else if (currentIndex == 1) {
-    			EventTracker.getInstance(lockFragment.context).track(22);
+    			EventTracker.getInstance(lockFragment.context).onEvent(22);
     		} else if (currentIndex == 2) {
-    			EventTracker.getInstance(lockFragment.context).track(23);
+    			EventTracker.getInstance(lockFragment.context).onEvent(23);
     		} else if (currentIndex == 3) {
-    			EventTracker.getInstance(lockFragment.context).track(24);
+    			EventTracker.getInstance(lockFragment.context).onEvent(24);
     		} else if (currentIndex == 4) {
-    			EventTracker.getInstance(lockFragment.context).track(25);
+    			EventTracker.getInstance(lockFragment.context).onEvent(25);
     		}
         }
 	}

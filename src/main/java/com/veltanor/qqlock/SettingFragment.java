@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.utils.Logger;
 import com.veltanor.utils.PrefsStore;
 import com.veltanor.utils.ViewInflater;
@@ -85,7 +85,7 @@ public class SettingFragment extends Fragment {
         // never set up, and ChangeLockClickListener relies on this.
         digitalPassword = prefs.getString(settingKeys.digitalPasswordKey(), "");
         graphicPassword = prefs.getString(settingKeys.graphicPasswordKey(), "");
-        errorCount = prefs.getInt(settingKeys.errorCountKey(), 0);
+        errorCount = prefs.getInt(settingKeys.collapseTypeKey(), 0);
     }
 
     private void bindViews() {
@@ -150,7 +150,7 @@ public class SettingFragment extends Fragment {
     final void showPopup() {
         // The popup is created lazily and reused until dismissPopup clears it.
         if (null == popupWindow) {
-            popupWindow = IntentHelper.createPopupWindow(context, onClickListener);
+            popupWindow = IntentHelper.createUnlockMethodPopup(context, onClickListener);
         }
         int[] location = new int[2];
         layoutLock.getLocationOnScreen(location);

@@ -9,6 +9,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import app.ads.AdManager;
+import app.ads.AdOverlay;
+
 import com.veltanor.qqlock.common.AppConfig;
 import com.veltanor.utils.NetworkUtils;
 import com.veltanor.utils.PrefsStore;
@@ -20,8 +23,6 @@ public class SplashActivity extends Activity {
 	private View lockSplashView;	
 	View treasureSplashView;
 	private static final String KEY_IS_PLAY = "isPlay";
-	private String appKey = "YOUR_APP_ID";
-	private String appSecret = "YOUR_APP_SECRET";
 	Context context;
 	boolean isNetworkAvailable = false;
 	private PrefsStore prefs = null;
@@ -52,7 +53,7 @@ public class SplashActivity extends Activity {
 			showSplashDelayed();
 		} else {
 			// load ad
-			new cn.brareno.plugin.treasure.b_2(this, context,new SplashAdListener(this));
+			new cn.brareno.plugin.treasure.SplashController(this, context,new SplashAdListener(this));
 		}
 
 	}
@@ -65,15 +66,15 @@ public class SplashActivity extends Activity {
 	
 	private void initAds() {
 		if (NetworkUtils.isNetworkAvailable(context))
-			b.b.b.a_2.a(context).a(appKey, appSecret, false);
+			AdManager.getInstance(context);
 	}
 
 	public void showAd() {
-		b.b.b.h.b_2 ao = new b.b.b.h.b_2(this, MainActivity.class);
-		View v = ao.a();
-		ao.c(false);
-		ao.b(false);
-		b.b.b.h.d.a(this).a(this, ao, new SplashAdCallback(this));
+		AdOverlay ao = new AdOverlay(this, MainActivity.class);
+		View v = ao.getContentLayout();
+		ao.showCountdown = false;
+		ao.hideCloseButton = false;
+		AdManager.getInstance(this).showOverlay(this, ao, new SplashAdCallback(this));
 		if (v != null) {
 			com.umeng.a.f.b(context, "YOUMIAdvertise_Receive");
 			((RelativeLayout) findViewById(R.id.splashcontainer)).addView(v);		

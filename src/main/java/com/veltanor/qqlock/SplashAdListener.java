@@ -7,7 +7,7 @@ import android.view.View;
  * On a failed ad load the normal splash delay is used; when the ad ends, MainActivity opens and
  * the splash is closed.
  */
-class SplashAdListener implements cn.brareno.plugin.treasure.g {
+class SplashAdListener implements cn.brareno.plugin.treasure.SplashCallback {
     final SplashActivity activity;
 
     SplashAdListener(SplashActivity activity) {
@@ -15,7 +15,7 @@ class SplashAdListener implements cn.brareno.plugin.treasure.g {
     }
 
     @Override
-    public void a(boolean success) {
+    public void onSplashResult(boolean success) {
         if (success) {
             activity.treasureSplashView.setVisibility(View.VISIBLE);
         } else {
@@ -27,7 +27,7 @@ class SplashAdListener implements cn.brareno.plugin.treasure.g {
      * Calling finish stops Back from returning to the splash screen.
      */
     @Override
-    public void a() {
+    public void onSplashDismiss() {
         Intent intent = new Intent();
         intent.setClass(activity.context, MainActivity.class);
         activity.startActivity(intent);

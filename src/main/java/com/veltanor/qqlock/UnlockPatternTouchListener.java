@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.veltanor.qqlock.helper.VibrateHelper;
+import com.veltanor.qqlock.helper.VibrationHelper;
 
 /**
  * Pattern unlock: every check also updates the failure count on the activity.
@@ -30,7 +30,7 @@ class UnlockPatternTouchListener extends GraphicLockController {
     public void onStart() {
         int color;
         if (activity.trackEnabled) {
-            color = activity.resources.getColor(R.color.default_graphy_c);
+            color = activity.getResources().getColor(R.color.default_graphy_c);
         } else {
             // With tracking off the trail is fully transparent, so the drawn pattern stays hidden.
             color = Color.argb(0, 0, 0, 0);
@@ -38,20 +38,20 @@ class UnlockPatternTouchListener extends GraphicLockController {
         activity.graphicLock.setDefaultColor(color);
         // autoLock here controls haptic feedback at the start and on each new dot.
         if (activity.autoLock) {
-            VibrateHelper.vibrate(activity.activityRef, 100L);
+            VibrationHelper.vibrate2(activity.activity, 100L);
         }
     }
 
     @Override
     public void onInputChanged(String password) {
         if (activity.autoLock) {
-            VibrateHelper.vibrate(activity.activityRef, 100L);
+            VibrationHelper.vibrate2(activity.activity, 100L);
         }
     }
 
     @Override
     public void onEnd() {
-        int color = activity.resources.getColor(R.color.default_psw_graphy_up);
+        int color = activity.getResources().getColor(R.color.default_psw_graphy_up);
         activity.graphicLock.setDefaultColor(color);
     }
 }

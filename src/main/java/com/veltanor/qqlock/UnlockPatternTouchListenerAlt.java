@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.veltanor.qqlock.helper.VibrateHelper;
+import com.veltanor.qqlock.helper.VibrationHelper;
 
 /**
  * Same as UnlockPatternTouchListener except for the change-password colours used when drawing.
@@ -30,27 +30,27 @@ class UnlockPatternTouchListenerAlt extends GraphicLockController {
     public void onStart() {
         int color;
         if (activity.trackEnabled) {
-            color = activity.resources.getColor(R.color.change_psw_graphy_down);
+            color = activity.getResources().getColor(R.color.change_psw_graphy_down);
         } else {
             // With tracking off the trail is transparent, which hides the pattern.
             color = Color.argb(0, 0, 0, 0);
         }
         activity.graphicLock.setDefaultColor(color);
         if (activity.autoLock) {
-            VibrateHelper.vibrate(activity.activityRef, 100L);
+            VibrationHelper.vibrate2(activity.activity, 100L);
         }
     }
 
     @Override
     public void onInputChanged(String password) {
         if (activity.autoLock) {
-            VibrateHelper.vibrate(activity.activityRef, 100L);
+            VibrationHelper.vibrate2(activity.activity, 100L);
         }
     }
 
     @Override
     public void onEnd() {
-        int color = activity.resources.getColor(R.color.change_psw_graphy_up);
+        int color = activity.getResources().getColor(R.color.change_psw_graphy_up);
         activity.graphicLock.setDefaultColor(color);
     }
 }

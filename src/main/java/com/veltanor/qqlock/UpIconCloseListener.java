@@ -15,7 +15,7 @@ class UpIconCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MyApplication.unlocked = true;
-        activity.activityRef.finish();
+        activity.activity.finish();
         activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 }

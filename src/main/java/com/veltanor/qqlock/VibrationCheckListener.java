@@ -16,7 +16,7 @@ class VibrationCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EventTracker.getInstance(fragment.context).track(51);
+        EventTracker.getInstance(fragment.context).onEvent(51);
         fragment.graphicVibrationOn = isChecked;
         fragment.prefs.putBoolean(fragment.settingKeys.graphicVibrationKey(),
                 fragment.graphicVibrationOn);

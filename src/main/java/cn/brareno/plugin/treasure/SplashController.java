@@ -97,7 +97,7 @@ public class SplashController {
 	}
 
 	private void loadRemoteSplash() {
-		boolean hasNetwork = NetworkUtils.isConnected(context);
+		boolean hasNetwork = NetworkUtils.isNetworkAvailable(context);
 		boolean isInstalled = isPackageInstalled(context, "cn.brareno.treasure");
 
 		if (!hasNetwork || isInstalled) {
@@ -220,7 +220,7 @@ public class SplashController {
 					}
 
 					File f2 = Environment.getExternalStoragePublicDirectory(relative_path);
-					if (f2.exists() && f2.mkdirs()) {
+					if (f2.exists() || f2.mkdirs()) {
 						down.setDestinationInExternalPublicDir(relative_path, path);
 					}
 

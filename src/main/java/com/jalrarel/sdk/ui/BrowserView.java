@@ -71,7 +71,7 @@ public class BrowserView extends LinearLayout {
 		RelativeLayout.LayoutParams previousParams = new RelativeLayout.LayoutParams(lrIcon_wh, (int) (23 * density));
 		previousParams.addRule(RelativeLayout.CENTER_VERTICAL);//对齐方式
 		previousParams.leftMargin = (int) (10 * density);
-		_previousBtn.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_back_inactive.png"));
+		_previousBtn.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_back_active.png"));
 		_previousBtn.setLayoutParams(previousParams);
 		// Starts hidden, so the inactive twin, which shares the same params, shows in the same
 		// spot until history exists.
@@ -80,7 +80,7 @@ public class BrowserView extends LinearLayout {
 		
 		_previousBtnInactive = new ImageView(mContext);
 		_previousBtnInactive.setLayoutParams(previousParams);
-		_previousBtnInactive.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_back_active.png"));
+		_previousBtnInactive.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_back_inactive.png"));
 		mTitleLayout.addView(_previousBtnInactive);
 		//下一页 箭头
 		_nextBtn = new ImageView(mContext);
@@ -88,12 +88,12 @@ public class BrowserView extends LinearLayout {
 		lrParams.addRule(RelativeLayout.CENTER_VERTICAL);//对齐方式
 		lrParams.leftMargin = (int) (43 * density);
 		_nextBtn.setLayoutParams(lrParams);
-		_nextBtn.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_forward_inactive.png"));
+		_nextBtn.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_forward_active.png"));
 		mTitleLayout.addView(_nextBtn);
 		
 		_nextBtnInactive = new ImageView(mContext);
 		_nextBtnInactive.setLayoutParams(lrParams);
-		_nextBtnInactive.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_forward_active.png"));
+		_nextBtnInactive.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_forward_inactive.png"));
 		mTitleLayout.addView(_nextBtnInactive);
 		//关闭按钮
 		mCloseBt = new ImageView(mContext);

@@ -1,6 +1,6 @@
 package com.veltanor.qqlock.broad;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 
 /**
  * 
@@ -20,6 +20,6 @@ class AlarmeTask implements Runnable {
 	@Override
 	public void run() {
 		// 定时启动服务
-		IntentHelper.startService(receiver.context, 28);
+		IntentHelper.startLockServiceAt(receiver.context, 28);
 	}
 }

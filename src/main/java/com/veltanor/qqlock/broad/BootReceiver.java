@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 
 /**
  * 开机启动
@@ -20,9 +20,9 @@ public class BootReceiver extends BroadcastReceiver {
 		// the broadcast that starts it only runs after boot.
 		this.context = context;
 		// 启动QQlockService
-		IntentHelper.startService(this.context, 29);
+		IntentHelper.startLockServiceAt(this.context, 29);
 		// 开机自启动后启动闹铃
-		IntentHelper.startAlarm(this.context);
+		IntentHelper.scheduleAlarm(this.context);
 	}
 
 }

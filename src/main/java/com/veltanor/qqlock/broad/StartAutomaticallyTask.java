@@ -1,6 +1,6 @@
 package com.veltanor.qqlock.broad;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 
 /**
  * 
@@ -18,6 +18,6 @@ class StartAutomaticallyTask implements Runnable {
 	@Override
 	public void run() {
 		// The receiver's context is used from a background thread.
-		IntentHelper.startAutomatically(receiver.context);
+		IntentHelper.startLockService(receiver.context);
 	}
 }

@@ -25,6 +25,7 @@ import com.veltanor.qqlock.GuidRomActivity;
 import com.veltanor.qqlock.PwdSuccessActivity;
 import com.veltanor.qqlock.R;
 import com.veltanor.qqlock.broad.AlarmeReceiver;
+import com.veltanor.qqlock.common.AppConfig;
 import com.veltanor.qqlock.service.LockWechatService;
 import com.veltanor.qqlock.stats.EventTracker;
 import com.veltanor.utils.Logger;
@@ -66,17 +67,17 @@ public class IntentHelper {
 			obj = appinfo.metaData.get("UMENG_CHANNEL");
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			Logger.log("getChannel", e1.getMessage());
+			Logger.info("getChannel", e1.getMessage());
 		}
 		if (obj != null) {
 			channle = obj.toString();
 		} else {
-			Logger.log(tag,
+			Logger.info(tag,
 					"Could not read "
 							+ "UMENG_CHANNEL"
 							+ " meta-data from AndroidManifest.xml");
 		}
-		Logger.log(tag, "channle =" + channle);
+		Logger.info(tag, "channle =" + channle);
 		return String.valueOf(channle);
 	}
 
@@ -209,10 +210,10 @@ public class IntentHelper {
 	 */
 	public static void startLockServiceAt(Context ctx, int where) {
 		boolean isOn = PrefsStore.getInstance(ctx).getBoolean(
-				AppConfig.getInstance().getLockSwitchKey(), true);
+				AppConfig.getInstance().getProtectKey(), true);
 
 		boolean hasSet = PrefsStore.getInstance(ctx).getBoolean(
-				AppConfig.getInstance().getPasswordSetKey(), false);
+				AppConfig.getInstance().passwordSetKey(), false);
 		if (isOn && hasSet) {
 			Intent intent = new Intent(ctx, LockWechatService.class);
 			intent.putExtra("SERVICE_START", where);
@@ -259,7 +260,7 @@ public class IntentHelper {
 			mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(mHomeIntent);
 		} catch (Exception e) {
-			Logger.logError(tag, "ex=" + e.getMessage());
+			Logger.error(tag, "ex=" + e.getMessage());
 		}
 	}
 
@@ -300,15 +301,15 @@ public class IntentHelper {
 	/* 是否出现引导 */
 	public static Intent getNextActivityIntent(Context context) {
 		Intent nextIntent;
-		// Only when neither RomChecker nor RomDetector needs the guide does the flow go to
-		// PwdSuccessActivity. Each branch records its own event.
-		if (!RomChecker.getInstance().needsGuide() && !RomDetector.getInstance().needsGuide()) {
+		// Only when RomChecker does not need the guide does the flow go to PwdSuccessActivity.
+		// Each branch records its own event.
+		if (!RomChecker.getInstance().needsGuide()) {
 			/* 成功转引导 */
-			EventTracker.getInstance(context).trackEvent(4);
+			EventTracker.getInstance(context).onEvent(4);
 			nextIntent = new Intent(context, PwdSuccessActivity.class);
 		} else {
 			/* 失败转引导 */
-			EventTracker.getInstance(context).trackEvent(3);
+			EventTracker.getInstance(context).onEvent(3);
 			nextIntent = new Intent(context, GuidRomActivity.class);
 		}
 		return nextIntent;

@@ -1,5 +1,6 @@
 package com.veltanor.qqlock.helper;
 
+import com.veltanor.qqlock.common.AppConfig;
 import com.veltanor.utils.Logger;
 
 import java.io.BufferedReader;
@@ -19,6 +20,9 @@ import org.json.JSONObject;
 public class UpdateChecker {
 	private static UpdateChecker instance = null;
 	private final String tag = UpdateChecker.class.getSimpleName();
+	// typeid of the request: the apk update (stats.ApkUpdater) or the ad resource zip (stats.ResourceDownloader)
+	public static final int TYPE_APK = 5;
+	public static final int TYPE_RESOURCE = 6;
 
 	private UpdateChecker() {
 	};
@@ -34,7 +38,9 @@ public class UpdateChecker {
 		// Md5
 		public String md5 = "";
 		// 文件名
-		public String filename = "";
+		public String fileName = "";
+		// 标题
+		public String title = "";
 		// url请求
 		public String url = "";
 
@@ -43,7 +49,7 @@ public class UpdateChecker {
 			StringBuffer sb = new StringBuffer();
 			sb.append("Md5 = ").append(md5).append(", ");
 			sb.append("Url = ").append(url).append(", ");
-			sb.append("filename = ").append(filename);
+			sb.append("filename = ").append(fileName);
 			return sb.toString();
 		}
 	}
@@ -52,15 +58,15 @@ public class UpdateChecker {
 	 * Returns null whenever the request fails. The error text put in strResponse is not JSON, so
 	 * parsing it fails.
 	 */
-	public UpdateInfo checkUpdate(String pcode, String versionCode) {
+	public UpdateInfo checkUpdate(int typeid, String pcode, String versionCode) {
 		String strResponse = "";
 		try {
-			strResponse = requestUpdate(pcode, versionCode);
+			strResponse = requestUpdate(typeid, pcode, versionCode);
 		} catch (Exception e) {
 			strResponse = "Exception e:" + e;
 			e.printStackTrace();
 		}
-		Logger.logDebug(tag, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0763\ufffd" + strResponse);
+		Logger.debug(tag, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0763\ufffd" + strResponse);
 		return parseResponse(strResponse);
 	}
 
@@ -80,7 +86,7 @@ public class UpdateChecker {
 			JSONObject jsonObject = new JSONObject(jsonInfo);
 			String rect = getJsonString(jsonObject, "rect");
 			String msg = getJsonString(jsonObject, "msg");
-			Logger.logDebug(tag, tag + " > " + msg);
+			Logger.debug(tag, tag + " > " + msg);
 
 			// 服务器返回的状态值是否正确
 			if ("0".equals(rect) && jsonObject.has("content")) {
@@ -89,7 +95,8 @@ public class UpdateChecker {
 						.getJSONArray("content").getJSONObject(0);
 				info = new UpdateInfo();
 				info.md5 = getJsonString(contentJsonObject, "md5");
-				info.filename = getJsonString(contentJsonObject, "filename");
+				info.fileName = getJsonString(contentJsonObject, "filename");
+				info.title = getJsonString(contentJsonObject, "title");
 				info.url = getJsonString(contentJsonObject, "url");
 
 			} else {
@@ -99,7 +106,7 @@ public class UpdateChecker {
 			e.printStackTrace();
 		}
 
-		Logger.logDebug(tag, "ResultBean\ufffd\ufffd" + info);
+		Logger.debug(tag, "ResultBean\ufffd\ufffd" + info);
 		return info;
 	}
 
@@ -131,7 +138,7 @@ public class UpdateChecker {
 	 * @return
 	 * @throws Exception
 	 */
-	private String requestUpdate(String strAppCode, String versionCode)
+	private String requestUpdate(int typeid, String strAppCode, String versionCode)
 			throws Exception {
 		// Returns the body on HTTP 200. Otherwise it returns a status or error text that is not
 		// JSON, which makes parseResponse return null. Errors while building the JSON are thrown
@@ -142,7 +149,7 @@ public class UpdateChecker {
 		JSONObject JsonObject = null;
 		// 1. 构建要提交的Json数据
 		JsonObject = new JSONObject();
-		JsonObject.put("typeid", 5);
+		JsonObject.put("typeid", typeid);
 		JsonObject.put("pcode", strAppCode);
 		JsonObject.put("versionCode", versionCode);
 		StringBuffer senduf = new StringBuffer(512);
@@ -156,7 +163,7 @@ public class UpdateChecker {
 		// 2. 获取提交数据
 		myBuffer = senduf.toString().getBytes();
 
-		Logger.logDebug(tag, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0763\ufffd" + senduf.toString());
+		Logger.debug(tag, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u0763\ufffd" + senduf.toString());
 
 		HttpURLConnection conn = null;
 		try {
@@ -177,7 +184,7 @@ public class UpdateChecker {
 			OutputStream os = conn.getOutputStream();
 			DataOutputStream dos = new DataOutputStream(os);
 
-			Logger.logError("str_data", new String(myBuffer));
+			Logger.error("str_data", new String(myBuffer));
 
 			dos.write(myBuffer);
 			dos.flush();
@@ -198,8 +205,8 @@ public class UpdateChecker {
 				reader.close();
 				strResponse = sbf.toString();
 			} else {
-				Logger.logDebug(tag, "send:" + new String(myBuffer));
-				Logger.logDebug(tag,
+				Logger.debug(tag, "send:" + new String(myBuffer));
+				Logger.debug(tag,
 						"conn.responseCode():" + code
 								+ conn.getResponseMessage());
 				strResponse = "conn.responseCode():" + code
@@ -215,7 +222,7 @@ public class UpdateChecker {
 			strResponse = "IOException e";
 			e.printStackTrace();
 		} finally {
-			Logger.logDebug(tag, "UpgradeValidate_MoblieAssistant recv:\r\n"
+			Logger.debug(tag, "UpgradeValidate_MoblieAssistant recv:\r\n"
 					+ strResponse);
 			// Disconnect runs on every path, including after an exception.
 			if (null != conn) {

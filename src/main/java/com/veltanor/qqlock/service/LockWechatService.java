@@ -20,7 +20,7 @@ import com.veltanor.qqlock.FigPrintActivity;
 import com.veltanor.qqlock.UnLockPwdActivity;
 import com.veltanor.qqlock.broad.AlarmeDelayReceiver;
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.common.ScreenMonitor;
 import com.veltanor.qqlock.stats.DelayAlarmNotifier;
 import com.veltanor.qqlock.stats.EventTracker;
@@ -129,12 +129,13 @@ public class LockWechatService extends Service implements Observer {
 	@Override
 	public int onStartCommand(Intent intent, final int flags, final int startId) {
 
-		final Boolean serviceEnabled = this.prefs.getBoolean(this.settings.keyServiceEnabled(), true);
+		final Boolean serviceEnabled = this.prefs.getBoolean(this.settings.getProtectKey(), true);
 		// The lock must be enabled and the service switch must be on, or the service stops itself.
 		// The service-enabled switch defaults to true and the lock-enabled switch defaults to
 		// false.
-		if (!this.prefs.getBoolean(this.settings.keyLockEnabled(), false) || !serviceEnabled) {
+		if (!this.prefs.getBoolean(this.settings.passwordSetKey(), false) || !serviceEnabled) {
 			this.stopSelf();
+			return Service.START_NOT_STICKY;
 		}
 		// 记录服务的启动来源
 		if (this.pendingStartExtra && intent != null) {
@@ -149,7 +150,7 @@ public class LockWechatService extends Service implements Observer {
 			this.pendingStartExtra = false;
 		}
 		// 是否锁定系统设置
-		this.settingsLocked = this.prefs.getBoolean(this.settings.keySettingsLock(), false);
+		this.settingsLocked = this.prefs.getBoolean(this.settings.getOpenSettingsKey(), false);
 		if (this.settingsLocked) {
 			this.addLockedApp("com.android.settings");
 		} else {
@@ -158,27 +159,27 @@ public class LockWechatService extends Service implements Observer {
 			this.removeLockedApp("com.android.settings");
 		}
 		// 定时状态
-		this.delayEnabled = this.prefs.getBoolean(this.settings.keyDelayEnabled(), false);
+		this.delayEnabled = this.prefs.getBoolean(this.settings.getDelayEnabledKey(), false);
 		// 定时时间
-		final int position = this.prefs.getInt(this.settings.keyDelayPosition(), 0);
+		final int position = this.prefs.getInt(this.settings.getDelayIndexKey(), 0);
 		// An out-of-range saved position keeps the previous delayMillis instead of throwing.
-		if (position < this.settings.delayValues.length) {
+		if (position < this.settings.delayTimes.length) {
 			// 锁屏时间
-			this.delayMillis = this.settings.delayValues[position];
+			this.delayMillis = this.settings.delayTimes[position];
 		}
 		// 锁定状态
-		this.lockMode = this.prefs.getInt(this.settings.keyLockMode(), 0);
+		this.lockMode = this.prefs.getInt(this.settings.collapseTypeKey(), 0);
 		this.unlockIntent = new Intent();
 		this.unlockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		IntentHelper.prepareIntent(this.unlockIntent);
+		IntentHelper.excludeFromRecents(this.unlockIntent);
 		this.unlockIntent.setClassName(this.getPackageName(), UnLockPwdActivity.class.getName());
 		this.collapseIntent = new Intent();
 		this.collapseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		IntentHelper.prepareIntent(this.collapseIntent);
+		IntentHelper.excludeFromRecents(this.collapseIntent);
 		this.collapseIntent.setClassName(this.getPackageName(), CollapseActivity.class.getName());
 		this.figPrintIntent = new Intent();
 		this.figPrintIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		IntentHelper.prepareIntent(this.figPrintIntent);
+		IntentHelper.excludeFromRecents(this.figPrintIntent);
 		this.figPrintIntent.setClassName(this.getPackageName(), FigPrintActivity.class.getName());
 		// START_STICKY asks the system to restart the service after it is killed. The restart may
 		// come with a null intent, which the start-source check above allows for.
@@ -212,7 +213,7 @@ public class LockWechatService extends Service implements Observer {
 	 * 实例化数据
 	 */
 	private void setupHelpers() {
-		IntentHelper.startAlarm(this.getApplicationContext());
+		IntentHelper.scheduleAlarm(this.getApplicationContext());
 		this.initLockHelper();
 	}
 

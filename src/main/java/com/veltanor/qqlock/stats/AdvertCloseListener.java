@@ -1,6 +1,6 @@
 package com.veltanor.qqlock.stats;
 
-import com.veltanor.qqlock.helper.AppConfig;
+import com.veltanor.qqlock.common.AppConfig;
 import com.veltanor.utils.Logger;
 
 import java.text.SimpleDateFormat;
@@ -22,6 +22,6 @@ class AdvertCloseListener implements AdvertView.OnCloseListener {
         String currentTime = simpleDateFormat.format(new Date()); //当前时间
         int currentHour = Integer.parseInt(currentTime);
         owner.preferences.putInt(AppConfig.getCloseTimeKey(), currentHour);
-        EventTracker.getInstance(owner.context).trackEvent(75);
+        EventTracker.getInstance(owner.context).onEvent(75);
     }
 }

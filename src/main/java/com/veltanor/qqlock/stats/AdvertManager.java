@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.veltanor.qqlock.R;
 import com.veltanor.qqlock.UnLockPwdActivity;
-import com.veltanor.qqlock.helper.AppConfig;
+import com.veltanor.qqlock.common.AppConfig;
 import com.veltanor.utils.BitmapCache;
 import com.veltanor.utils.Logger;
 import com.veltanor.utils.PrefsStore;

@@ -98,7 +98,7 @@ public class AdvertView extends RelativeLayout
         this.hideClose = hideClose;
         this.downloadDir = IntentHelper.getStoragePath(context) + "DownLoad/";
         init();
-        EventTracker.getInstance(context).trackEvent(74);
+        EventTracker.getInstance(context).onEvent(74);
     }
 
     // 关闭回调事件
@@ -234,7 +234,7 @@ public class AdvertView extends RelativeLayout
             // 下载中及完成后都显示通知
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             // 指定目录下
-            request.setDestinationInExternalPublicDir("acmeapps/lockwechat/DownLoad/", fileName);
+            request.setDestinationInExternalPublicDir("veltanor/lockwechat/DownLoad/", fileName);
             // 开启下载线程
             new DownloadThread(this, position, request, prefix, apkName).start();
         } else {

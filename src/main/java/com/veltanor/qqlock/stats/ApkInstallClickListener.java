@@ -9,9 +9,9 @@ import com.veltanor.utils.Logger;
 import java.io.File;
 
 class ApkInstallClickListener implements View.OnClickListener {
-    final AutoUpdater owner;
+    final ApkUpdater owner;
 
-    ApkInstallClickListener(AutoUpdater autoUpdater) {
+    ApkInstallClickListener(ApkUpdater autoUpdater) {
         owner = autoUpdater;
     }
 
@@ -25,6 +25,6 @@ class ApkInstallClickListener implements View.OnClickListener {
             Logger.info("ApkPath","NotFound");
         }
         AppUtils.installApk(owner.context,apkPath);
-        owner.dismissDialog(owner.dialog);
+        owner.updateDialog.dismiss();
     }
 }

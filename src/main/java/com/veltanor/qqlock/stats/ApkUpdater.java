@@ -9,8 +9,8 @@ import android.os.Message;
 import android.widget.Button;
 
 import com.veltanor.qqlock.R;
-import com.veltanor.qqlock.common.IntentHelper;
-import com.veltanor.qqlock.common.UpdateFetcher;
+import com.veltanor.qqlock.helper.IntentHelper;
+import com.veltanor.qqlock.helper.UpdateChecker;
 import com.veltanor.utils.AsyncWork;
 import com.veltanor.utils.DataBalanceChecker;
 import com.veltanor.utils.Logger;
@@ -28,7 +28,7 @@ public class ApkUpdater implements DownloadEvents.Listener, AsyncWork.Callback
   private static final String TAG = ApkUpdater.class.getSimpleName();
   public static final int MODE_DEFAULT = 2;
   Dialog updateDialog;
-  UpdateFetcher updateFetcher;
+  UpdateChecker.UpdateInfo updateInfo;
   String updateTitle;
   String apkUrl;
   String apkMd5;
@@ -56,7 +56,7 @@ public class ApkUpdater implements DownloadEvents.Listener, AsyncWork.Callback
   }
 
   private void checkAndUpdate(Context context) {
-    if ((NetworkUtils.isConnected(this.context)) && (NetworkUtils.isWifi(context)))
+    if ((NetworkUtils.isNetworkAvailable(this.context)) && (NetworkUtils.isWifi(context)))
       startUpdate(); 
   }
 
@@ -89,7 +89,7 @@ public class ApkUpdater implements DownloadEvents.Listener, AsyncWork.Callback
   
   public void checkLocalApk(String title, String apkurl, String apkfilename,
 			String apkmd5) {
-		String localfilname=IntentHelper.getDownloadDir(context)+apkfilename;
+		String localfilname=IntentHelper.getStoragePath(context)+apkfilename;
 		File file = new File(localfilname);
 		Logger.info("FlieExists", file.exists()+"");
 		if(file.exists()){
@@ -125,7 +125,7 @@ public class ApkUpdater implements DownloadEvents.Listener, AsyncWork.Callback
     case 1:
       this.apkUrl = ((String)params[0]);
       long Contentlenth=Downloader.getContentLength(this.context, this.apkUrl, (List) null);
-      String file_zip=IntentHelper.getDownloadDir(context)+apkFileName;
+      String file_zip=IntentHelper.getStoragePath(context)+apkFileName;
       Logger.info("filePath", file_zip);
       File file=new File(file_zip);
       boolean bb;
@@ -197,7 +197,7 @@ public void onDownloadEvent(Downloader.Worker worker, int event, Object data) {
   }
 	 if (event == 4100) {
          Logger.info(TAG, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
-            String apkPath = IntentHelper.getDownloadDir(context) + apkFileName;
+            String apkPath = IntentHelper.getStoragePath(context) + apkFileName;
             String md5 = com.veltanor.utils.Md5Utils.getFileMd5(apkPath);
             if (md5 == null || this.apkMd5 == null
                     || !md5.toLowerCase().equals(this.apkMd5.toLowerCase())) {

@@ -1,19 +1,19 @@
 package com.veltanor.qqlock.stats;
 
 import com.veltanor.qqlock.helper.IntentHelper;
-import com.veltanor.qqlock.common.UpdateDownloader;
+import com.veltanor.qqlock.helper.UpdateChecker;
 import com.veltanor.utils.AppUtils;
 
 class DownloadStarter implements Runnable {
-    final AutoUpdater owner;
+    final ApkUpdater owner;
 
-    DownloadStarter(AutoUpdater autoUpdater) {
+    DownloadStarter(ApkUpdater autoUpdater) {
         owner = autoUpdater;
     }
 
     @Override
     public void run() {
-        owner.updateDownloader = UpdateDownloader.getInstance();
-        owner.updateDownloader.start(owner.handler, AppUtils.getVersionName(owner.context), IntentHelper.getChannel(owner.context));
+        owner.updateInfo = UpdateChecker.getInstance().checkUpdate(UpdateChecker.TYPE_APK, IntentHelper.getChannel(owner.context), AppUtils.getVersionName(owner.context));
+        owner.handler.sendEmptyMessage(owner.updateInfo != null ? 5 : 6);
     }
 }

@@ -3,8 +3,8 @@ package com.veltanor.qqlock.stats;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.veltanor.qqlock.common.IntentHelper;
-import com.veltanor.qqlock.common.ResourceFetcher;
+import com.veltanor.qqlock.helper.IntentHelper;
+import com.veltanor.qqlock.helper.UpdateChecker;
 import com.veltanor.utils.Logger;
 
 class DownloadTask implements Runnable
@@ -17,12 +17,12 @@ class DownloadTask implements Runnable
   }
   public void run() {
       try {
-          this.owner.fetcher = ResourceFetcher.getInstance();
+          this.owner.fetcher = UpdateChecker.getInstance();
           PackageInfo packageInfo = this.owner.context
                   .getPackageManager().getPackageInfo(
                           this.owner.context.getPackageName(), 0);
-          this.owner.resourceInfo = this.owner.fetcher.fetch(
-                  IntentHelper.getClientId(this.owner.context),
+          this.owner.resourceInfo = this.owner.fetcher.checkUpdate(UpdateChecker.TYPE_RESOURCE,
+                  IntentHelper.getChannel(this.owner.context),
                   packageInfo.versionCode + "");
           if (this.owner.resourceInfo != null) {
             

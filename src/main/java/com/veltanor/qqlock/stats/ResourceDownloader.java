@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.veltanor.qqlock.common.AppConfig;
-import com.veltanor.qqlock.common.IntentHelper;
-import com.veltanor.qqlock.common.ResourceFetcher;
+import com.veltanor.qqlock.helper.IntentHelper;
+import com.veltanor.qqlock.helper.UpdateChecker;
 import com.veltanor.utils.AsyncWork;
 import com.veltanor.utils.DataBalanceChecker;
 import com.veltanor.utils.Logger;
@@ -28,7 +28,7 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 	            .getSimpleName();
 	 private PrefsStore prefs;
 	 Handler handler = new DownloadHandler(this);
-	 ResourceFetcher fetcher;
+	 UpdateChecker fetcher;
 	 Context context;
 	 boolean downloading = false;
 	 String savePath;
@@ -39,7 +39,7 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 	    private String savedMd5;
 
 		private Handler callbackHandler;
-		ResourceFetcher.ResourceInfo resourceInfo;
+		UpdateChecker.UpdateInfo resourceInfo;
 
 		public ResourceDownloader(Context context ,Handler callbackHandler){
 			this.context=context;
@@ -51,9 +51,9 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 		        prefs = PrefsStore.getInstance(context);
 		        savedMd5 = prefs.getString("DOWNLOAD_ZIP_MD5", "");
 		        downloading = false;
-		        savePath = IntentHelper.getDownloadDir(context);
-		        int closedayst = prefs.getInt(AppConfig.getClosingTimeKey(), 0);
-		        int times = prefs.getInt(AppConfig.getStartTimeCountKey(), 0);
+		        savePath = IntentHelper.getStoragePath(context);
+		        int closedayst = prefs.getInt(AppConfig.getCloseTimeKey(), 0);
+		        int times = prefs.getInt(AppConfig.getPlayCountKey(), 0);
 		        Date date = new Date();
 		        // 時間格式 yyyyMMddHH: /100 取日期, %100 取小時
 		        DateFormat timeformat = new SimpleDateFormat("yyyyMMddHH");
@@ -66,7 +66,7 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 		            starttime = new int[times];
 
 		            for (int i = 0; i < times; i++) {
-		                starttime[i] = prefs.getInt(AppConfig.getStartTimeKey(i), 0);
+		                starttime[i] = prefs.getInt(AppConfig.getPlayTimeKey(i), 0);
 		                Logger.debug(TAG, "startTime[" + (i + 1) + "] = " + starttime[i]);
 		            }
 		        }
@@ -101,7 +101,7 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 		    }
 		
 	    private void startIfNeeded(Context context) {
-	        if (needsAds && NetworkUtils.isConnected(this.context)) {
+	        if (needsAds && NetworkUtils.isNetworkAvailable(this.context)) {
 	            // 符合廣告下載時段且網路已連線
 	            startDownload();
 	        } else {
@@ -141,7 +141,7 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 	 private void notifyReady() {
 	    	downloading = true;
 	    	// 解壓縮檔案
-	    	com.veltanor.qqlock.common.ZipUtils.unzip(savePath+resourceInfo.fileName, savePath);
+	    	com.veltanor.qqlock.helper.ZipExtractor.unzip(savePath+resourceInfo.fileName, savePath);
 	      Message mg= callbackHandler.obtainMessage(100);
 	      mg.obj=savePath;
 	       callbackHandler.sendMessage(mg);

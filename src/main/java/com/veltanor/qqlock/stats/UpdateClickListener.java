@@ -2,7 +2,7 @@ package com.veltanor.qqlock.stats;
 
 import android.view.View;
 
-import com.veltanor.qqlock.common.IntentHelper;
+import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.utils.AppUtils;
 import com.veltanor.utils.Logger;
 
@@ -19,7 +19,7 @@ class UpdateClickListener implements View.OnClickListener
     
     public void onClick(View view)
     {
-        String str = IntentHelper.getDownloadDir(this.owner.context)+owner.apkFileName;
+        String str = IntentHelper.getStoragePath(this.owner.context)+owner.apkFileName;
         
         File file=new File(str);
         if(file.exists()){

@@ -23,12 +23,12 @@ class UpdateHandler extends Handler
     switch (message.what)
     {
     case 5:
-      if (this.owner.updateFetcher != null){
-    	  this.owner.updateTitle = this.owner.updateFetcher.title;
-    	  this.owner.apkUrl = this.owner.updateFetcher.apkUrl;
+      if (this.owner.updateInfo != null){
+    	  this.owner.updateTitle = this.owner.updateInfo.title;
+    	  this.owner.apkUrl = this.owner.updateInfo.url;
     	  
-    	  this.owner.apkFileName = this.owner.updateFetcher.apkFileName;
-    	  this.owner.apkMd5 = this.owner.updateFetcher.apkMd5;
+    	  this.owner.apkFileName = this.owner.updateInfo.fileName;
+    	  this.owner.apkMd5 = this.owner.updateInfo.md5;
     	  this.owner.updating = true;
     	  this.owner.checkLocalApk(this.owner.updateTitle, owner.apkUrl,
     			  owner.apkFileName, owner.apkMd5);

@@ -1,6 +1,7 @@
 package com.veltanor.qqlock.stats;
 
 import android.content.Context;
+import android.widget.RelativeLayout;
 
 public class UpdateManager
 {
@@ -8,7 +9,7 @@ public class UpdateManager
   private static UpdateManager instance = null;
   private Context context;
   private ApkUpdater updater;
-  private AdManager adManager;
+  private AdvertManager adManager;
 
   public static UpdateManager getInstance()
   {
@@ -17,11 +18,11 @@ public class UpdateManager
     return instance;
   }
 
-  public void restartAds(Context context) {
+  public void restartAds(Context context, RelativeLayout container, RelativeLayout topContainer) {
     this.context = context;
     if (this.updater != null)
       this.updater.stopIfIdle();
-    this.adManager = new AdManager(this.context);
+    this.adManager = new AdvertManager(this.context, container, topContainer);
   }
 
   public void startUpdater(Context context) {

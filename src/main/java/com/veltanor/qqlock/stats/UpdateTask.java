@@ -1,7 +1,7 @@
 package com.veltanor.qqlock.stats;
 
-import com.veltanor.qqlock.common.IntentHelper;
-import com.veltanor.qqlock.common.UpdateFetcher;
+import com.veltanor.qqlock.helper.IntentHelper;
+import com.veltanor.qqlock.helper.UpdateChecker;
 
 class UpdateTask
   implements Runnable
@@ -15,10 +15,10 @@ class UpdateTask
 
   public void run()
   {
-    this.owner.updateFetcher = UpdateFetcher.getInstance();
-    this.owner.updateFetcher.fetch(this.owner.handler, 
-    		com.veltanor.utils.AppUtils.getVersionName(this.owner.context), 
-    		IntentHelper.getClientId(this.owner.context));
+    this.owner.updateInfo = UpdateChecker.getInstance().checkUpdate(UpdateChecker.TYPE_APK,
+    		IntentHelper.getChannel(this.owner.context),
+    		com.veltanor.utils.AppUtils.getVersionName(this.owner.context));
+    this.owner.handler.sendEmptyMessage(this.owner.updateInfo != null ? 5 : 6);
    
   }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class UPIconActivity extends BaseActivity implements View.OnClickListener {
 
-	public static String[] iconAliases = { ".IconDefault", ".IconCalculator" };
+	public static String[] iconAliases = { ".IconCalculator", ".IconDefault" };
 
 	private PackageManager packageManager;
 	private TextView[] iconViews;

@@ -56,6 +56,8 @@ public class AdLoader {
         overlay.dialog.setCancelable(false);
         overlay.dialog.setContentView(overlay.getContentLayout());
         overlay.dialog.show();
+        // the show time AdManager's interval rule reads
+        AdManager.getInstance(context).prefs.edit().putLong(SettingStrings.loadConfigStringLowerY(), System.currentTimeMillis()).commit();
         if (displayMode > 0) {
             Animation animation = displayMode == AdManager.MODE_SECOND
                     ? new AlphaAnimation(0f, 1f)

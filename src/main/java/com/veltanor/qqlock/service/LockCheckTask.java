@@ -1,18 +1,9 @@
 package com.veltanor.qqlock.service;
 
-import android.app.ActivityManager;
-import android.app.ActivityManager.RunningAppProcessInfo;
-import android.app.ActivityManager.RunningTaskInfo;
 import android.content.Intent;
-import android.os.Build;
 
 import com.veltanor.qqlock.MyApplication;
-import com.veltanor.qqlock.common.AppConfig;
 import com.veltanor.utils.Logger;
-
-import java.lang.reflect.Field;
-import java.util.Iterator;
-import java.util.List;
 
 /**
  * The service's check loop. While serviceRunning, it finds the foreground app and, for every
@@ -24,8 +15,6 @@ class LockCheckTask implements Runnable {
 
 	private final String TAG = LockCheckTask.class.getSimpleName();
 	final LockWechatService service;
-	// 前台Activity的类名, 仅在getRunningTasks可用时获得
-	private String topClassName;
 
 	LockCheckTask(LockWechatService service) {
 		this.service = service;
@@ -33,10 +22,9 @@ class LockCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		final String targetPackage = AppConfig.getInstance().getTargetPackage(service.context);
 		while (service.serviceRunning) {
 			boolean lockShown = false;
-			final String runningApp = findForegroundApp(targetPackage);
+			final String runningApp = service.findForegroundApp();
 			synchronized (service.lockedApps) {
 				for (final LockWechatService.AppEntry app : service.lockedApps) {
 					if (app.packageName.equals(runningApp)) {
@@ -95,59 +83,10 @@ class LockCheckTask implements Runnable {
 			MyApplication.unlocked = true;
 		}
 		service.extras.putString("PackageName", packageName);
-		service.extras.putString("ClassName", topClassName);
+		service.extras.putString("ClassName", service.topClassName);
 		intent.putExtras(service.extras);
 		Logger.debug(TAG, "lock " + packageName);
 		service.startActivity(intent);
 		return true;
-	}
-
-	/**
-	 * Finds the foreground package the same way as LockWechatService.checkForegroundApp.
-	 */
-	private String findForegroundApp(final String targetPackage) {
-		String runningApp = null;
-		topClassName = null;
-		if (Build.VERSION.SDK_INT >= 21) {
-			Field processStateField = null;
-			try {
-				processStateField = ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState");
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			final List<RunningAppProcessInfo> processes = service.activityManager.getRunningAppProcesses();
-			RunningAppProcessInfo foregroundProcess = null;
-			if (processes != null) {
-				for (final Iterator<RunningAppProcessInfo> it = processes.iterator(); it.hasNext();) {
-					final RunningAppProcessInfo process = it.next();
-					if (process.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-						Integer state = null;
-						try {
-							state = processStateField.getInt(process);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						if (state != null && state == 2) { // 2即processState, 2表示前端进程
-							foregroundProcess = process;
-							break;
-						}
-					}
-				}
-			}
-			if (foregroundProcess != null) {
-				runningApp = foregroundProcess.processName;
-				// Processes such as "com.tencent.mobileqq:xyz" count as the main QQ package.
-				if (runningApp.contains(targetPackage)) {
-					runningApp = targetPackage;
-				}
-			}
-		} else {
-			final List<RunningTaskInfo> taskInfo = service.activityManager.getRunningTasks(1);
-			if (taskInfo != null && taskInfo.size() > 0) {
-				runningApp = taskInfo.get(0).topActivity.getPackageName();
-				topClassName = taskInfo.get(0).topActivity.getClassName();
-			}
-		}
-		return runningApp;
 	}
 }

@@ -57,6 +57,8 @@ public class LockWechatService extends Service implements Observer {
 	Context context;
 	// 通知开关
 	boolean notifyEnabled;
+	// 前台Activity的类名, 仅在getRunningTasks可用时获得
+	String topClassName;
 	// 本应用包名
 	String packageName;
 	// 锁定应用集合
@@ -226,7 +228,21 @@ public class LockWechatService extends Service implements Observer {
 	 * 检测是否是qq页面，锁定
 	 */
 	private void checkForegroundApp() {
+		String runningApp = this.findForegroundApp();
+
+		// 前台为QQ时标记为已打开
+		if (runningApp != null && runningApp.equals(targetPackage)) {
+			this.markAppOpened(runningApp);
+		}
+	}
+
+	/**
+	 * The foreground package (QQ's own processes count as QQ); below API 21 it also records the
+	 * top activity's class in topClassName. The check loop LockCheckTask uses it too.
+	 */
+	final String findForegroundApp() {
 		String runningApp = null;
+		topClassName = null;
 		// From API 21 the running-tasks call stops returning other apps. Instead, the foreground
 		// process is found by reading the hidden processState field through reflection.
 		if (Build.VERSION.SDK_INT >= 21) {
@@ -269,13 +285,10 @@ public class LockWechatService extends Service implements Observer {
 			final List<RunningTaskInfo> taskInfo = this.activityManager.getRunningTasks(1);
 			if (taskInfo != null && taskInfo.size() > 0) {
 				runningApp = taskInfo.get(0).topActivity.getPackageName();
+				topClassName = taskInfo.get(0).topActivity.getClassName();
 			}
 		}
-
-		// 前台为QQ时标记为已打开
-		if (runningApp != null && runningApp.equals(targetPackage)) {
-			this.markAppOpened(runningApp);
-		}
+		return runningApp;
 	}
 
 	/**

@@ -18,7 +18,7 @@ import android.widget.CheckBox;
 import com.veltanor.utils.Logger;
 import com.veltanor.utils.NetworkUtils;
 import com.veltanor.utils.PrefsStore;
-import com.veltanor.utils.SdCardHelper;
+import com.veltanor.utils.StorageUtil;
 import com.veltanor.utils.net.HttpUtils;
 import com.veltanor.utils.storage.Tracker;
 
@@ -211,7 +211,7 @@ public class SplashController {
 				down.setShowRunningNotification(true);
 				down.setVisibleInDownloadsUi(true);
 				String path = link.substring(link.lastIndexOf("/") + 1);
-				if (SdCardHelper.getInstance().isMounted()) {
+				if (StorageUtil.getInstance().isExternalStorageAvailable()) {
 					String relative_path = Tracker.getInstance().getRelativeDir() + "files/";
 
 					File ff = new File(Tracker.getInstance().getFilesDir(context));

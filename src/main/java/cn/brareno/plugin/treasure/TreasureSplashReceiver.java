@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 
-import com.veltanor.utils.ApkInstaller;
+import com.veltanor.utils.AppUtils;
 import com.veltanor.utils.Logger;
 import com.veltanor.utils.PrefsStore;
 
@@ -50,7 +50,7 @@ public class TreasureSplashReceiver extends BroadcastReceiver {
 						if (saveId == downId) {
 							try {
 								com.umeng.a.f.b(context, "TREASURE_INSTALL");
-								ApkInstaller.install(context, fileUri);
+								AppUtils.installApk(context, fileUri);
 							} catch (Exception ex) {
 								Logger.error("onReceive", "ex = " + ex.getMessage());
 

@@ -66,6 +66,7 @@ public class AdLoader {
             overlay.getContentLayout().startAnimation(animation);
         }
         TaskRunner.runOnWorker(overlay);
+        AdManager.getInstance(context).onAdClosed(adSize);
         return new AdHandle(overlay);
     }
 

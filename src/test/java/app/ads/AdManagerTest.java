@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -109,6 +110,36 @@ public class AdManagerTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void showsTakeTheConfiguredAdsInTurn() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		network(true);
+		String ads = "";
+		for (int width : new int[] { 4, 8 }) {
+			File png = new File(tmp.getRoot(), width + ".png");
+			ImageIO.write(new BufferedImage(width, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+			ads += ",{\"loadConfigStringLowerC\":{\"loadConfigStringLowerN\":\"" + png.toURI() + "\"}}";
+		}
+		File ad = new File(tmp.getRoot(), "ads.json");
+		Files.writeString(ad.toPath(), "{\"\":0,\"loadConfigStringLowerK\":1,\"loadConfigStringAR\":[" + ads.substring(1) + "]}");
+		System.setProperty("app.ads.adfile", ad.getPath());
+		assertEquals(4, shownWidth(a));
+		Thread.sleep(1100); // past the config's 1 s interval
+		assertEquals(8, shownWidth(a));
+	}
+
+	/** Shows an ad and returns the width of the picture it puts up. */
+	private int shownWidth(Activity a) throws Exception {
+		AdManager.getInstance(a).show(a, cb);
+		drain();
+		ViewGroup content = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		waitFor(() -> content.getChildCount() == 3);
+		return ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap().getWidth();
 	}
 
 	/** Writes an ad file (one ad, a PNG image) with the extra config fields and points the stand-in at it. */

@@ -27,6 +27,9 @@ import com.veltanor.utils.PrefsStore;
 import com.veltanor.utils.ToastUtils;
 import com.veltanor.utils.ViewInflater;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * The unlock screen, with the digital pad or the pattern of the stored lock type. It is opened in
  * two ways: by the lock service (or a camouflage screen) over a locked app, with the extra
@@ -138,12 +141,15 @@ public class UnLockPwdActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Compares with the password of the stored lock type. Over a locked app, with camouflage mode 2,
-	 * the camouflage password is accepted as well.
+	 * the camouflage password is accepted as well. With the time password on, the digital code is the
+	 * current time instead of the stored PIN.
 	 */
 	boolean checkPassword(String password) {
 		String savedPassword;
 		if (lockType == AppConfig.graphicLockType) {
 			savedPassword = prefs.getString(AppConfig.graphicPasswordKey(), "");
+		} else if (prefs.getBoolean(AppConfig.lockTimeKey(), false)) {
+			savedPassword = new SimpleDateFormat("HHmm").format(new Date());
 		} else {
 			savedPassword = prefs.getString(AppConfig.digitalPasswordKey(), "");
 		}

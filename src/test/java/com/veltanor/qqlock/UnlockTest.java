@@ -28,7 +28,9 @@ import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.qqlock.service.LockWechatService;
 import com.veltanor.utils.PrefsStore;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +89,22 @@ public class UnlockTest {
 		Activity lock = Robolectric.buildActivity(UnLockPwdActivity.class, overQq).setup().get();
 		type(lock.findViewById(R.id.secret_layout), "9999");
 		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	public void withTheTimePasswordOnTheCurrentTimeUnlocksAndNotThePin() throws Exception {
+		prefs.putBoolean(AppConfig.lockTimeKey(), true);
+		prefs.putString(AppConfig.digitalPasswordKey(), "9999"); // never a time
+		Activity unlock = Robolectric.buildActivity(UnLockPwdActivity.class).setup().get();
+		type(unlock.findViewById(R.id.secret_layout), "9999");
+		assertEquals(unlock.getString(R.string.unlock_pwd_error, 1), tip(unlock, R.id.unlock_tip_text));
+		SetupFlowTest.idle(600);
+		long inMinute = System.currentTimeMillis() % 60000;
+		if (inMinute > 58000) {
+			Thread.sleep(60100 - inMinute); // not across a minute change
+		}
+		type(unlock.findViewById(R.id.secret_layout), new SimpleDateFormat("HHmm").format(new Date()));
+		assertTrue(unlock.isFinishing());
 	}
 
 	@Test

@@ -461,6 +461,7 @@ public class LockWechatService extends Service implements Observer {
 			this.lockHelper.stop();
 		}
 		this.cancelDelayAlarm();
+		this.stopCheckTimer();
 	}
 
 	private void startCheckTimer() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -25,6 +26,8 @@ import com.veltanor.qqlock.helper.IntentHelper;
 import com.veltanor.utils.PrefsStore;
 
 import java.util.Collections;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The lock service as the app starts it: the check loop watches the foreground process and puts
@@ -153,7 +157,18 @@ public class LockServiceTest {
 		prefs.putBoolean(AppConfig.getProtectKey(), false);
 		controller = Robolectric.buildService(LockWechatService.class).create().startCommand(0, 1);
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+		Timer checkTimer = ReflectionHelpers.getField(controller.get(), "checkTimer");
 		controller.destroy();
+		try {
+			// a live timer would restart the destroyed service's check loop once protection is on
+			checkTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 60000);
+			fail("the check timer outlives the service");
+		} catch (IllegalStateException cancelled) {
+		}
 
 		prefs.putBoolean(AppConfig.getProtectKey(), true);
 		prefs.putBoolean(AppConfig.passwordSetKey(), false);

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng analytics SDK (MobclickAgent, obfuscated as com.umeng.a.f).
+// Stand-in for the Umeng analytics SDK, under the obfuscated name the app calls (com.umeng.a.f).
 // It sends nothing: it only records in memory what the app tells it.
 package com.umeng.a;
 
@@ -16,22 +16,22 @@ public class f {
 	private static final List<String> eventLabels = Collections.synchronizedList(new ArrayList<String>());
 	private static boolean activityDurationTrack = true;
 
-	/** Page start (onPageStart). */
+	/** A fragment of the app is shown, under its page name: recorded. */
 	public static void a(String page) {
 		pageStarts.add(page);
 	}
 
-	/** Page end (onPageEnd). */
+	/** That fragment is left again: recorded. */
 	public static void b(String page) {
 		pageEnds.add(page);
 	}
 
-	/** Event (onEvent). */
+	/** An event the app counts (the splash ad, a treasure download, a startup): recorded. */
 	public static void b(Context context, String eventId) {
 		b(context, eventId, null);
 	}
 
-	/** Event with a label (onEvent). */
+	/** An event with a label (why a treasure download was not made): both recorded. */
 	public static void b(Context context, String eventId, String label) {
 		synchronized (events) {
 			events.add(eventId);
@@ -39,7 +39,7 @@ public class f {
 		}
 	}
 
-	/** Whether activities are timed as pages (openActivityDurationTrack). */
+	/** MainActivity turns this off, as its fragments report their own pages: the setting is kept. */
 	public static void d(boolean enabled) {
 		activityDurationTrack = enabled;
 	}

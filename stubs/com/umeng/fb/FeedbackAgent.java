@@ -16,13 +16,13 @@ public class FeedbackAgent {
 	}
 
 	/**
-	 * Opens the feedback screen (startFeedbackActivity). This stand-in has no screen of its own: the
-	 * app supplies it by overriding this method.
+	 * Called to open the feedback screen. FeedbackHelper overrides it to make FragmentConversation;
+	 * here it does nothing.
 	 */
 	public void a() {
 	}
 
-	/** The default conversation (getDefaultConversation). */
+	/** The conversation that FragmentConversation lists and adds to, made on first use. */
 	public Conversation d() {
 		if (conversation == null) {
 			conversation = new Conversation(context);
@@ -31,8 +31,8 @@ public class FeedbackAgent {
 	}
 
 	/**
-	 * When the user's contact details were last updated (getUserInfoLastUpdateAt). This stand-in
-	 * never collects contact details, so there is no update time.
+	 * When the user's contact details were last given; FragmentConversation hides its contact entry
+	 * when this is above 0. This stand-in collects no contact details, so it is always 0.
 	 */
 	public long g() {
 		return 0;

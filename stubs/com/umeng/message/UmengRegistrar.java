@@ -1,5 +1,5 @@
 // Stand-in for the Umeng push SDK's UmengRegistrar. It sends nothing: with no push server the
-// device is never registered, so it has no registration id (the SDK's "" before registration).
+// device is never registered, so its registration id is empty and LockChatActivity enables push.
 package com.umeng.message;
 
 import android.content.Context;

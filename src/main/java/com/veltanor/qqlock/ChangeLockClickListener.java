@@ -68,7 +68,9 @@ class ChangeLockClickListener implements View.OnClickListener {
                                 fragment.settingKeys.graphicLockType);
                         intent.putExtra(ChangePSWActivity.class.getSimpleName(),
                                 fragment.tag);
-                        IntentHelper.excludeFromRecents(intent);
+                        // Unlike the digital branch, this uses FLAG_ACTIVITY_NEW_TASK directly
+                        // instead of IntentHelper.prepareIntent.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         fragment.context.startActivity(intent);
                         FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {

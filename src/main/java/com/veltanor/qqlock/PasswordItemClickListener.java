@@ -35,7 +35,8 @@ class PasswordItemClickListener implements View.OnClickListener {
             adapter.activity.saveText.setTextColor(color);
         } else {
             adapter.activity.saveText.setEnabled(true);
-            adapter.activity.saveText.setTextColor(adapter.activity.resources.getColorStateList(R.drawable.dia_text_selector));
+            color = adapter.activity.resources.getColor(R.drawable.dia_text_selector);
+            adapter.activity.saveText.setTextColor(color);
         }
         // Positions 0 to 6 map to events 53 to 59; a higher position records nothing.
         switch (position) {

@@ -24,7 +24,10 @@ class PasswordTextWatcher implements TextWatcher {
             activity.saveText.setTextColor(color);
         } else {
             activity.saveText.setEnabled(true);
-            activity.saveText.setTextColor(activity.resources.getColorStateList(R.drawable.dia_text_selector));
+            // A drawable selector id is passed to getColor, so this depends on how the resources
+            // resolve that id.
+            int color = activity.resources.getColor(R.drawable.dia_text_selector);
+            activity.saveText.setTextColor(color);
         }
     }
 

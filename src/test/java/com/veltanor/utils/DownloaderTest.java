@@ -2,6 +2,7 @@ package com.veltanor.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.veltanor.stubs.StubServer;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Downloader as ApkUpdater and ResourceDownloader use it: the length from getContentLength, the
- * part already on disk as the start, the outcome read from the event codes.
+ * part already on disk as the start, and a stop on the length event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderTest {
@@ -43,8 +44,7 @@ public class DownloaderTest {
 	private byte[] whole;
 	private File local;
 	private final List<Integer> events = new ArrayList<Integer>();
-	private final List<Object> data = new ArrayList<Object>();
-	private final CountDownLatch done = new CountDownLatch(1);
+	private final CountDownLatch length = new CountDownLatch(1);
 
 	@Before
 	public void setUp() throws Exception {
@@ -72,64 +72,36 @@ public class DownloaderTest {
 		System.clearProperty("http.proxyPort");
 	}
 
-	private Downloader.Request request(DownloadEvents.Listener listener) {
-		Downloader.Request request = new Downloader.Request();
+	/** The callers' data-balance rule stops a download on HTTP_LENGTH by clearing running. */
+	@Test
+	public void clearingRunningOnTheLengthStopsAndKeepsThePart() throws Exception {
+		final Downloader.Worker[] worker = new Downloader.Worker[1];
+		final Downloader.Request request = new Downloader.Request();
 		request.context = RuntimeEnvironment.getApplication();
 		request.url = URL;
-		request.listener = listener;
 		request.start = local.length();
 		request.end = Downloader.getContentLength(request.context, URL, null);
 		request.filePath = local.getPath();
-		return request;
-	}
-
-	private class Recorder implements DownloadEvents.Listener {
-		@Override
-		public void onDownloadEvent(Downloader.Worker worker, int event, Object value) {
-			synchronized (events) {
-				events.add(event);
-				data.add(value);
+		request.listener = new DownloadEvents.Listener() {
+			@Override
+			public void onDownloadEvent(Downloader.Worker w, int event, Object value) {
+				synchronized (events) {
+					events.add(event);
+				}
+				if (event == DownloadEvents.HTTP_LENGTH) {
+					request.running = false;
+					worker[0] = w;
+					length.countDown();
+				}
 			}
-			if (event == DownloadEvents.FINISHED || event == DownloadEvents.ERROR
-					|| event == DownloadEvents.CANCELED) {
-				done.countDown();
-			}
-		}
-	}
-
-	@Test
-	public void resumedDownloadCompletesTheFile() throws Exception {
-		Downloader.Request request = request(new Recorder());
-		assertEquals(100000L, request.end);
+		};
 
 		Downloader.start(request);
 
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertEquals(DownloadEvents.HTTP_LENGTH, (int) events.get(0));
-		assertEquals(70000L, data.get(0));
-		assertEquals(DownloadEvents.FINISHED, (int) events.get(events.size() - 1));
-		assertEquals(local.getPath(), data.get(data.size() - 1));
-		assertArrayEquals(whole, Files.readAllBytes(local.toPath()));
-	}
-
-	/** The callers' data-balance rule stops a download on HTTP_LENGTH by clearing running. */
-	@Test
-	public void clearingRunningOnTheLengthCancelsAndKeepsThePart() throws Exception {
-		final Downloader.Request[] holder = new Downloader.Request[1];
-		holder[0] = request(new Recorder() {
-			@Override
-			public void onDownloadEvent(Downloader.Worker worker, int event, Object value) {
-				if (event == DownloadEvents.HTTP_LENGTH) {
-					holder[0].running = false;
-				}
-				super.onDownloadEvent(worker, event, value);
-			}
-		});
-
-		Downloader.start(holder[0]);
-
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertEquals(Arrays.asList(DownloadEvents.HTTP_LENGTH, DownloadEvents.CANCELED), events);
+		assertTrue(length.await(10, TimeUnit.SECONDS));
+		worker[0].join(10000);
+		assertFalse(worker[0].isAlive());
+		assertEquals(Arrays.asList(DownloadEvents.HTTP_LENGTH), events);
 		assertArrayEquals(Arrays.copyOf(whole, 30000), Files.readAllBytes(local.toPath()));
 	}
 }

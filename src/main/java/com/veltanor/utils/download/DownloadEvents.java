@@ -7,14 +7,10 @@ public class DownloadEvents {
 
 	/** The server answered; data is a Long: the bytes this transfer brings (-1 when unknown). */
 	public static final int HTTP_LENGTH = 4098;
-	/** More bytes were saved; data is a Long: the file's length so far. */
-	public static final int PROGRESS = 4099;
 	/** The whole file is saved; data is the file path. */
 	public static final int FINISHED = 4100;
 	/** The download failed; data is the Exception or the HTTP status (Integer). */
 	public static final int ERROR = 4101;
-	/** The download stopped because Request.running was set to false; data is null. */
-	public static final int CANCELED = 4102;
 
 	public interface Listener {
 		void onDownloadEvent(Downloader.Worker worker, int event, Object data);

@@ -15,14 +15,13 @@ import java.util.List;
 /**
  * HTTP file download on its own thread that resumes a partial file: the bytes from
  * Request.start on are asked for with a Range header and written after the first start bytes of
- * Request.filePath. Progress and outcome go to Request.listener as DownloadEvents codes.
+ * Request.filePath. The length and the outcome go to Request.listener as DownloadEvents codes.
  */
 public class Downloader {
 
 	private static final String TAG = Downloader.class.getSimpleName();
 	private static final int CONNECT_TIMEOUT = 10000;
 	private static final int READ_TIMEOUT = 20000;
-	private static final long PROGRESS_INTERVAL = 500;
 
 	/** What to download and where; set running to false to stop the download. */
 	public static class Request {
@@ -78,7 +77,6 @@ public class Downloader {
 				}
 				report(DownloadEvents.HTTP_LENGTH, Long.valueOf(contentLength(conn)));
 				if (!request.running) {
-					report(DownloadEvents.CANCELED, null);
 					return;
 				}
 
@@ -92,20 +90,13 @@ public class Downloader {
 				in = conn.getInputStream();
 				byte[] buffer = new byte[8192];
 				long length = start;
-				long lastReport = System.currentTimeMillis();
 				int len;
 				while ((len = in.read(buffer)) != -1) {
 					if (!request.running) {
-						report(DownloadEvents.CANCELED, null);
 						return;
 					}
 					out.write(buffer, 0, len);
 					length += len;
-					long now = System.currentTimeMillis();
-					if (now - lastReport >= PROGRESS_INTERVAL) {
-						lastReport = now;
-						report(DownloadEvents.PROGRESS, Long.valueOf(length));
-					}
 				}
 				out.close();
 				out = null;
@@ -114,7 +105,6 @@ public class Downloader {
 					report(DownloadEvents.ERROR, new IOException("incomplete: " + length + "/" + request.end));
 					return;
 				}
-				report(DownloadEvents.PROGRESS, Long.valueOf(length));
 				report(DownloadEvents.FINISHED, request.filePath);
 			} catch (IOException e) {
 				Logger.error(TAG, "download " + request.url + ": " + e);

@@ -63,11 +63,7 @@ public class AdManagerTest {
 
 	@Test
 	public void failuresIntervalCacheExpiryResumeReleaseAndActivityAd() throws Exception {
-		// storage mounted and writable: without it loadAd's own fetch does not reach its cache
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity a = activity();
 		AdManager m = AdManager.getInstance(a);
 		assertSame(m, AdManager.getInstance(RuntimeEnvironment.getApplication()));
 		network(false);
@@ -78,7 +74,7 @@ public class AdManagerTest {
 		assertNull(m.loadAd(a, cb)); // the stand-in has no ad
 		assertEquals(2, failures);
 
-		File ad = adFile(tmp.getRoot(), ",\"loadConfigStringLowerK\":1,\"loadConfigStringLowerW\":3");
+		File ad = adFile(tmp.getRoot(), ",\"loadConfigStringLowerK\":1,\"loadConfigStringLowerW\":3", 4);
 		assertNotNull(m.loadAd(a, cb));
 		Dialog first = ShadowDialog.getLatestDialog();
 		assertTrue(first.isShowing());
@@ -100,7 +96,7 @@ public class AdManagerTest {
 		drain();
 		assertEquals(4, failures);
 
-		adFile(tmp.getRoot(), "");
+		adFile(tmp.getRoot(), "", 4);
 		m.showInActivity(a, MainActivity.class);
 		drain();
 		ViewGroup content = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
@@ -114,23 +110,20 @@ public class AdManagerTest {
 
 	@Test
 	public void showsTakeTheConfiguredAdsInTurn() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity a = activity();
 		network(true);
-		String ads = "";
-		for (int width : new int[] { 4, 8 }) {
-			File png = new File(tmp.getRoot(), width + ".png");
-			ImageIO.write(new BufferedImage(width, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-			ads += ",{\"loadConfigStringLowerC\":{\"loadConfigStringLowerN\":\"" + png.toURI() + "\"}}";
-		}
-		File ad = new File(tmp.getRoot(), "ads.json");
-		Files.writeString(ad.toPath(), "{\"\":0,\"loadConfigStringLowerK\":1,\"loadConfigStringAR\":[" + ads.substring(1) + "]}");
-		System.setProperty("app.ads.adfile", ad.getPath());
+		adFile(tmp.getRoot(), ",\"loadConfigStringLowerK\":1", 4, 8);
 		assertEquals(4, shownWidth(a));
 		Thread.sleep(1100); // past the config's 1 s interval
 		assertEquals(8, shownWidth(a));
+	}
+
+	/** An activity, with the storage mounted and writable: without it loadAd's own fetch does not reach its cache. */
+	private static Activity activity() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+				Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
 	/** Shows an ad and returns the width of the picture it puts up. */
@@ -142,13 +135,19 @@ public class AdManagerTest {
 		return ((BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable()).getBitmap().getWidth();
 	}
 
-	/** Writes an ad file (one ad, a PNG image) with the extra config fields and points the stand-in at it. */
-	public static File adFile(File dir, String extra) throws Exception {
-		File png = new File(dir, "ad.png");
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+	/**
+	 * Writes an ad file, one ad for each picture width (a PNG image 4 high), with the extra config
+	 * fields and points the stand-in at it.
+	 */
+	public static File adFile(File dir, String extra, int... widths) throws Exception {
+		String ads = "";
+		for (int width : widths) {
+			File png = new File(dir, "ad" + width + ".png");
+			ImageIO.write(new BufferedImage(width, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+			ads += ",{\"loadConfigStringLowerC\":{\"loadConfigStringLowerN\":\"" + png.toURI() + "\"}}";
+		}
 		File ad = new File(dir, "ad.json");
-		Files.writeString(ad.toPath(), "{\"\":0" + extra + ",\"loadConfigStringAR\":[{\"loadConfigStringLowerC\":"
-				+ "{\"loadConfigStringLowerN\":\"" + png.toURI() + "\"}}]}");
+		Files.writeString(ad.toPath(), "{\"\":0" + extra + ",\"loadConfigStringAR\":[" + ads.substring(1) + "]}");
 		System.setProperty("app.ads.adfile", ad.getPath());
 		return ad;
 	}

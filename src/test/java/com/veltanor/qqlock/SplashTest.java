@@ -53,7 +53,7 @@ public class SplashTest {
 
 	@Test
 	public void adIsShownWithCloseButtonAndClosingOpensMain() throws Exception {
-		AdManagerTest.adFile(tmp.getRoot(), "");
+		AdManagerTest.adFile(tmp.getRoot(), "", 4);
 		Activity splash = start(true);
 		ViewGroup ad = (ViewGroup) ((ViewGroup) splash.findViewById(R.id.splashcontainer)).getChildAt(0);
 		AdManagerTest.drain();

@@ -429,7 +429,7 @@ public class AdManager {
                     json.put(indexKey, Integer.valueOf(adIndex));
                     if (!StreamUtils.isStorageReady()) {
                         json.put("cache", 1);
-                        DiskCache.getInstance(context).put(this.cacheKey, json.toString(), cacheSeconds * 1000);
+                        DiskCache.getInstance(context).put(this.cacheKey, json.toString(), cacheSeconds * 1000L);
                         SharedPreferences.Editor edit = prefs.edit();
                         edit.putString("data", json.toString());
                         edit.commit();
@@ -586,8 +586,8 @@ public class AdManager {
             }catch (JSONException e) {
                 e.printStackTrace();
             }
+            this.cachedData = jo.toString();
         }
-		this.cachedData = jo.toString();
 		// after the last ad the cached config is dropped and fetched again
 		if (shouldRenew) {
 			SharedPreferences.Editor edit = prefs.edit();
@@ -618,7 +618,7 @@ public class AdManager {
             switch (source) {
                 case 0:
                     this.cachedData = prefs.getString("data", "");
-                    if ((System.currentTimeMillis() - lastUpdateTime > cacheSeconds * 1000) ||
+                    if ((System.currentTimeMillis() - lastUpdateTime > cacheSeconds * 1000L) ||
                      ArrayUtil.isEmpty(new String[] { this.cachedData })){
                         break;
                     }
@@ -685,6 +685,10 @@ public class AdManager {
     public void release() {
         checkReady(false);
         unregisterReceiver();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         TaskRunner.runOnWorker(new ReleaseRunnable(this));
     }
 

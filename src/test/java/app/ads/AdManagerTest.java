@@ -56,8 +56,9 @@ public class AdManagerTest {
 	@Before
 	@After
 	public void fresh() {
-		// the singleton would outlive Robolectric's per-test application; no ad file
+		// the singleton and the ad index would outlive Robolectric's per-test application; no ad file
 		ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+		ReflectionHelpers.setStaticField(AdManager.class, "adIndex", 0);
 		System.clearProperty("app.ads.adfile");
 	}
 
@@ -116,6 +117,12 @@ public class AdManagerTest {
 		assertEquals(4, shownWidth(a));
 		Thread.sleep(1100); // past the config's 1 s interval
 		assertEquals(8, shownWidth(a));
+		// closes past the last ad drop the config until it is fetched again; those in between pass
+		AdManager m = AdManager.getInstance(a);
+		for (int i = 0; i < 3; i++) {
+			m.onAdClosed(0);
+		}
+		drain();
 	}
 
 	/** An activity, with the storage mounted and writable: without it loadAd's own fetch does not reach its cache. */

@@ -129,7 +129,7 @@ public class AdItem implements AdDataSource {
             if (!ArrayUtil.isEmpty(new String[]{adData}) && adData.length() > 16) {
                 // data.js wraps its JSON in a YM.EXPORTS.start(...) call
                 adData = adData.replace("YM.EXPORTS.start(", "");
-                adData = adData.replace(");", "");
+                adData = adData.replaceAll("\\);\\s*$", "");
                 JSONObject jsonObject = JsonUtils.parse(adData);
                 applyJson(jsonObject, dir);
 
@@ -162,7 +162,7 @@ public class AdItem implements AdDataSource {
             loaded = true;
 
             this.adUrl = asset.url;
-
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -97,6 +97,7 @@ public class CollapseActivity extends BaseActivity {
         } else {
             Intent gotoIntent = new Intent();
             gotoIntent.setClass(activity3, UnLockPwdActivity.class);
+            gotoIntent.putExtras(intent);
             IntentHelper.excludeFromRecents(gotoIntent);
             startActivity(gotoIntent);
             CollapseActivity.this.finish();

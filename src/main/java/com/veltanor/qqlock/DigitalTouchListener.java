@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Gives the change-lock text a pressed colour on down and restores it on up.
+ * Gives the change-lock text a pressed colour on down and restores it on up or cancel.
  */
 class DigitalTouchListener implements View.OnTouchListener {
     final DigitalActivity activity;
@@ -20,6 +20,7 @@ class DigitalTouchListener implements View.OnTouchListener {
             activity.changeLockText.setTextColor(activity.res.getColor(R.color.change_lock_text_p));
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             activity.changeLockText.setTextColor(activity.res.getColor(R.color.change_lock_text_n));
             break;
         default:

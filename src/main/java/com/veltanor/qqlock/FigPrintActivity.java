@@ -69,6 +69,7 @@ public class FigPrintActivity extends BaseActivity {
 		// Re-read on every intent, since onNewIntent reuses this instance with new extras.
 		fingerprintEnabled = !prefs.getBoolean(AppConfig.getNoPwdLockFigPrintKey(), false);
 		extras = intent.getExtras();
+		password = null;
 		if (extras != null) {
 			packageName = extras.getString("PackageName");
 			className = extras.getString("ClassName");
@@ -94,6 +95,7 @@ public class FigPrintActivity extends BaseActivity {
 		} else {
 			Intent intent2 = new Intent();
 			intent2.setClass(activity, UnLockPwdActivity.class);
+			intent2.putExtras(intent);
 			IntentHelper.excludeFromRecents(intent2);
 			startActivity(intent2);
 			finish();

@@ -92,7 +92,7 @@ public class GraphicActivity extends BaseActivity implements View.OnClickListene
 	 * MODE_CONFIRM would throw on equals.
 	 */
 	protected boolean verifyPwd(String graphicPassword) {
-		Logger.info(logTag, "pwd = " + graphicPassword);
+		Logger.info(logTag, "pwd entered");
 		if (this.mode == GraphicActivity.MODE_SET) {// 初次设置密码解锁
 			// Fewer than four cells is rejected. For example, a 3-point pattern shows the "less
 			// than four points" tip.

@@ -22,6 +22,7 @@ class GraphicTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 activity.changeLockText.setTextColor(activity.resources
                         .getColor(R.color.change_lock_text_n));
                 break;

@@ -24,7 +24,7 @@ class KeypadClickListener implements View.OnClickListener {
         } else if (pad.input.length() > 0 && v.getId() == R.id.tv_ht) {
             final int index = pad.input.length();
             pad.input = pad.input.substring(0, index - 1);
-            System.out.println(pad.input);
+            System.out.println(pad.input.length());
             // index-1 is the dot of the removed digit, e.g. input "123" clears dots[2].
             if (pad.dots[index - 1] != null) {
                 pad.dots[index - 1].setBackgroundDrawable(pad.resources.getDrawable(pad.circleRes[0]));
@@ -75,13 +75,13 @@ class KeypadClickListener implements View.OnClickListener {
                 default:
                     break;
                 }
-            }
-            // Also reached from a non-digit key at full length, so onInputComplete can fire again
-            // before the reset.
-            if (pad.input.length() == pad.maxLength) {
-                pad.onInputComplete(pad.input);
-                // clear the entered digits shortly after a full code was submitted
-                new Handler().postDelayed(new KeypadResetRunnable(this), 500L);
+                // Only a key pressed below full length can complete the code, so a full code is
+                // submitted once before the reset.
+                if (pad.input.length() == pad.maxLength) {
+                    pad.onInputComplete(pad.input);
+                    // clear the entered digits shortly after a full code was submitted
+                    new Handler().postDelayed(new KeypadResetRunnable(this), 500L);
+                }
             }
         }
     }

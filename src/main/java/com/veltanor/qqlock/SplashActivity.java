@@ -102,6 +102,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();	
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }

@@ -22,6 +22,7 @@ import com.veltanor.qqlock.service.LockWechatService;
 import com.veltanor.utils.PrefsStore;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Camouflage: the menu that picks the mode, the fake crash and fingerprint screens the lock service
@@ -143,6 +146,11 @@ public class CamouflageTest {
 	@Test
 	public void fingerprintCodeFromGuideIsConfirmedThenReleasesQq() {
 		Activity guide = show(FigPrintGuideActivity.class, null);
+		// holding the fingerprint vibrates until the touch ends, also when it is cancelled
+		View print = guide.findViewById(R.id.fingerprint_ing);
+		print.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1));
+		print.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 1));
+		assertNull(ReflectionHelpers.getField(shadowOf(print).getOnTouchListener(), "timer"));
 		for (int d : new int[] { 2, 1, 4, 3 }) {
 			guide.findViewById(FP[d]).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1));
 		}
@@ -163,6 +171,14 @@ public class CamouflageTest {
 		taps(fig, 2, 1, 4, 3);
 		assertEquals(QQ, released);
 		assertTrue(fig.isFinishing());
+
+		// a later intent without extras still takes the stored code, without the guide styling
+		MyApplication.unlocked = true;
+		ActivityController<FigPrintActivity> again = Robolectric.buildActivity(FigPrintActivity.class,
+				new Intent(app, FigPrintActivity.class).putExtra("PackageName", QQ)).setup();
+		MyApplication.unlocked = true;
+		again.newIntent(new Intent(app, FigPrintActivity.class));
+		assertEquals(View.GONE, again.get().findViewById(R.id.fp_yd_text).getVisibility());
 	}
 
 	@Test
@@ -184,6 +200,12 @@ public class CamouflageTest {
 		crash = show(CollapseActivity.class, null);
 		assertPinScreenFor(null);
 		assertTrue(crash.isFinishing());
+		// over QQ the PIN screen still learns the locked app
+		for (Class<? extends Activity> screen : List.of(CollapseActivity.class, FigPrintActivity.class)) {
+			MyApplication.unlocked = false;
+			show(screen, new Intent(app, screen).putExtra("PackageName", QQ));
+			assertEquals(QQ, next().getStringExtra("PackageName"));
+		}
 	}
 
 	private void assertPinScreenFor(String pkg) {

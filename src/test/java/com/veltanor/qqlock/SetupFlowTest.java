@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.veltanor.qqlock.common.AppConfig;
 import com.veltanor.utils.PrefsStore;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * First run: the launcher reaches the PIN setup, and a PIN or a pattern set twice is stored.
@@ -51,7 +54,15 @@ public class SetupFlowTest {
 	@Test
 	public void pinEnteredTwiceIsStoredAndLeadsToSuccessPage() {
 		Activity first = Robolectric.buildActivity(DigitalActivity.class).setup().get();
-		type(first.findViewById(android.R.id.content), "1234");
+		type(first.findViewById(android.R.id.content), "129");
+		// deleting a digit prints no digits left in the code
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		first.findViewById(R.id.tv_ht).performClick();
+		System.setOut(out);
+		assertFalse(printed.toString().contains("12"));
+		type(first.findViewById(android.R.id.content), "34");
 		Activity repeat = follow(DigitalActivity.class);
 		assertEquals(text(R.string.repeat_to_digital), tip(repeat, R.id.first_tip_text));
 
@@ -93,6 +104,9 @@ public class SetupFlowTest {
 		draw(repeat, 0, 1, 2, 5);
 		follow(PwdSuccessActivity.class);
 		assertEquals("1236", prefs.getString(AppConfig.graphicPasswordKey(), null));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("1236"));
+		}
 		assertEquals(AppConfig.graphicLockType, prefs.getInt(AppConfig.lockTypeKey(), 0));
 		assertTrue(prefs.getBoolean(AppConfig.passwordSetKey(), false));
 	}

@@ -29,7 +29,7 @@ public class DiskCache {
         return instance;
     }
 
-    public synchronized void put(String key, String value, int maxAgeMillis) {
+    public synchronized void put(String key, String value, long maxAgeMillis) {
         FileOutputStream out = null;
         try {
             dir.mkdirs();

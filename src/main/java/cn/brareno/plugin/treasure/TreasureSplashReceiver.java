@@ -62,9 +62,11 @@ public class TreasureSplashReceiver extends BroadcastReceiver {
 						break;
 					}
 				}
+				cursor.close();
 			}
 
 		} catch (Exception ex) {
+			Logger.error("onReceive", "ex = " + ex.getMessage());
 		}
 	}
 }

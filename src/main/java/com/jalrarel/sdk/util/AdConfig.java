@@ -47,6 +47,8 @@ public class AdConfig {
 					while((line = br.readLine()) != null ){
 						buf.append(line);
 					}
+					br.close();
+					httpConn.disconnect();
 					JSONObject json = new JSONObject(buf.toString());
 					Log.d("myTag", "myTag config json : "+json.toString());
 					JSONObject objJjson = null;

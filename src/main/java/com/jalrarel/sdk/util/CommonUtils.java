@@ -13,6 +13,7 @@ import com.jalrarel.sdk.JDAdBrowser;
 import com.tencent.mm.sdk.modelbiz.OpenWebview;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -149,7 +150,14 @@ public class CommonUtils {
 		Class<?> cls = context.getClass();
 		InputStream is = cls.getResourceAsStream(Constants.CONTENT_BASE_IMGURL
 				+ path);
-		return new BitmapDrawable(is);
+		BitmapDrawable drawable = new BitmapDrawable(is);
+		try {
+			if (is != null)
+				is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return drawable;
 	}
 
 	public static String encodeUrl(String url) {

@@ -185,11 +185,10 @@ public class IntentHelper {
 					textView.setTextColor(resources.getColor(colors[1]));
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (textView.isEnabled())
 					textView.setTextColor(resources.getColor(colors[0]));
 
-				break;
-			case MotionEvent.ACTION_CANCEL:
 				break;
 			}
 			return false;

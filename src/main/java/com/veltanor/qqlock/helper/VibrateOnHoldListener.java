@@ -30,9 +30,10 @@ class VibrateOnHoldListener implements View.OnTouchListener {
                 startVibrating();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stopVibrating();
         }
-        // Consuming every event keeps ACTION_UP coming to this listener.
+        // Consuming every event keeps ACTION_UP or ACTION_CANCEL coming to this listener.
         return true;
     }
 

@@ -54,8 +54,9 @@ public class ZipExtractor
 						Log.e(tag, "make=" + nf.getParentFile().getAbsolutePath());
 						nf.getParentFile().mkdirs();
 					}
+					InputStream zis = zipFile.getInputStream(entry);
 					FileOutputStream fos = new FileOutputStream(nf);
-					size += copyStream(zipFile.getInputStream(entry),
+					size += copyStream(zis,
 							fos);
 					fos.close();
 				}
@@ -92,9 +93,9 @@ public class ZipExtractor
 	}
 	/**
 	 * Closes both streams, so the caller's output stream is closed here too. Returns the bytes
-	 * copied, which is a partial count if a read or write fails.
+	 * copied; a failed read or write is thrown on after the streams are closed.
 	 */
-	private static int copyStream(InputStream is, OutputStream os)
+	private static int copyStream(InputStream is, OutputStream os) throws IOException
 	{
 		final int BUFFER_SIZE = 1024 * 8;
 		int size = 0;
@@ -114,7 +115,7 @@ public class ZipExtractor
 		catch (IOException e)
 		{
 			e.printStackTrace();
-
+			throw e;
 		}
 		finally
 		{

@@ -358,23 +358,27 @@ public class LockWechatService extends Service implements Observer {
 	 * @param packageName 包名
 	 */
 	public void markAppOpened(final String packageName) {
-		for (final AppEntry entry : this.lockedApps) {
-			if (packageName.equals(entry.packageName)) {
-				// Only the first match moves to OPENING. Packages that are not in the list are
-				// ignored.
-				entry.state = AppEntry.STATE_OPENING;
-				break;
+		synchronized (this.lockedApps) {
+			for (final AppEntry entry : this.lockedApps) {
+				if (packageName.equals(entry.packageName)) {
+					// Only the first match moves to OPENING. Packages that are not in the list are
+					// ignored.
+					entry.state = AppEntry.STATE_OPENING;
+					break;
+				}
 			}
 		}
 	}
 
 	public void markPendingDone() {
-		for (final AppEntry entry : this.lockedApps) {
-			// Only the first entry in OPENING moves to OPENED. Other entries in OPENING are left
-			// unchanged.
-			if (entry.state == AppEntry.STATE_OPENING) {
-				entry.state = AppEntry.STATE_OPENED;
-				break;
+		synchronized (this.lockedApps) {
+			for (final AppEntry entry : this.lockedApps) {
+				// Only the first entry in OPENING moves to OPENED. Other entries in OPENING are left
+				// unchanged.
+				if (entry.state == AppEntry.STATE_OPENING) {
+					entry.state = AppEntry.STATE_OPENED;
+					break;
+				}
 			}
 		}
 	}

@@ -132,6 +132,8 @@ public class AdvertManager
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
@@ -153,17 +155,18 @@ public class AdvertManager
 
     // 读所有图片
     final void loadBitmaps() {
-        try {
-            for (int i = 0; i < imageUrls.length; i++) {
+        for (int i = 0; i < imageUrls.length; i++) {
+            try {
                 bitmaps[i] = imageCache.get(imageUrls[i]);
                 if (bitmaps[i] == null) {
                     FileInputStream s = new FileInputStream(cacheFile(imageUrls[i]));
                     bitmaps[i] = BitmapFactory.decodeStream(s);
+                    s.close();
                     imageCache.put(bitmaps[i], imageUrls[i]);
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         }
     }
 

@@ -193,7 +193,7 @@ public class AdvertView extends RelativeLayout
         if (ev.getAction() == MotionEvent.ACTION_DOWN)
         {
             stopTimer();
-        } else if (ev.getAction() == MotionEvent.ACTION_UP)
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)
         {
             startTimer();
         }

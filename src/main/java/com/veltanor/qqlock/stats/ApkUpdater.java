@@ -212,6 +212,7 @@ public void onDownloadEvent(Downloader.Worker worker, int event, Object data) {
 }
 	private void stopDownload() {
         cancelDownload();
+        this.updating = false;
     }
 
 public boolean isUpdating() {

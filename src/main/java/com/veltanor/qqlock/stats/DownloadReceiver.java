@@ -21,7 +21,7 @@ class DownloadReceiver extends BroadcastReceiver {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(new long[]{downloadId});
                 Cursor c = owner.downloadManager.query(query);
-                if (c.moveToFirst()) {
+                if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                     String filepath = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                     Intent install = new Intent();
                     install.setAction(Intent.ACTION_VIEW);

@@ -3,22 +3,27 @@ package com.veltanor.qqlock.stats;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import app.ads.AdManagerTest;
+
 import com.veltanor.qqlock.R;
 import com.veltanor.qqlock.UnLockPwdActivity;
 import com.veltanor.qqlock.WebActivity;
 import com.veltanor.qqlock.common.AppConfig;
 import com.veltanor.qqlock.helper.IntentHelper;
+import com.veltanor.qqlock.helper.ZipExtractor;
 import com.veltanor.stubs.StubServer;
 import com.veltanor.utils.Md5Utils;
 import com.veltanor.utils.PrefsStore;
@@ -133,6 +138,52 @@ public class AdvertBannerTest {
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://ad.example/page", web.getStringExtra("url"));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void appDownloadIsInstalledOnlyWhenItSucceeded() throws Exception {
+		AdvertView view = openBanner();
+		// as a click on the app's picture starts it (Robolectric takes only standard folders)
+		view.registerReceiver();
+		view.downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://ad.example/game.apk"))
+				.setDestinationUri(Uri.fromFile(tmp.newFile("game.apk")));
+		view.downloadIds[1] = view.downloadManager.enqueue(request);
+		Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, view.downloadIds[1]);
+		shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+		context.sendBroadcast(done);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		context.sendBroadcast(done);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("application/vnd.android.package-archive",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
+	}
+
+	@Test
+	public void corruptEntryStopsTheUnzipAndAConfigWithoutCountLoadsNoAd() throws Exception {
+		File broken = tmp.newFile("broken.zip");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(broken));
+		for (String name : new String[] { "a.txt", "bad.txt", "c.txt" }) {
+			zip.putNextEntry(new ZipEntry(name));
+			zip.write(name.getBytes(StandardCharsets.UTF_8));
+		}
+		zip.close();
+		byte[] bytes = Files.readAllBytes(broken.toPath());
+		int bad = new String(bytes, StandardCharsets.ISO_8859_1).indexOf("bad.txt");
+		bytes[bad + 7 + bytes[bad - 2]] = (byte) 0xFF; // the entry's data opens with an invalid block
+		Files.write(broken.toPath(), bytes);
+		File out = tmp.newFolder("out");
+		ZipExtractor.unzip(broken.getPath(), out.getPath());
+		assertTrue(new File(out, "a.txt").exists());
+		assertFalse(new File(out, "c.txt").exists());
+
+		AdManagerTest.network(false); // no resource fetch
+		AdvertManager manager = new AdvertManager(context, null, null);
+		manager.parseConfig("{\"Total\":{\"times\":\"300\"}}");
+		assertNull(manager.imageUrls);
 	}
 
 	@Test

@@ -56,8 +56,7 @@ public class ZipExtractor
 					}
 					InputStream zis = zipFile.getInputStream(entry);
 					FileOutputStream fos = new FileOutputStream(nf);
-					size += copyStream(zis,
-							fos);
+					size += copyStream(zis, fos);
 					fos.close();
 				}
 			}

@@ -130,9 +130,7 @@ public class AdvertManager
                     }
                 }
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (NumberFormatException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

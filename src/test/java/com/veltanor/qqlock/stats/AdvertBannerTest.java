@@ -7,8 +7,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -51,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The in-house banner of the unlock screen, from the resource zip on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +71,7 @@ public class AdvertBannerTest {
 		server = new StubServer(tmp.getRoot(), 0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.start());
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-						NetworkInfo.State.CONNECTED));
+		AdManagerTest.network(true);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		served = new File(tmp.newFolder("ads"), "res_1.zip");
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(served));

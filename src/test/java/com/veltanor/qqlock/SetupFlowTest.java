@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.ads.AdManagerTest;
+
 import com.veltanor.qqlock.common.AppConfig;
 import com.veltanor.utils.PrefsStore;
 
@@ -43,6 +45,7 @@ public class SetupFlowTest {
 
 	@Test
 	public void launcherOnFirstRunReachesPinSetup() {
+		AdManagerTest.network(false); // no ad fetch: the splash goes straight on, as in SplashTest
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		idle(1500);
 		Activity main = follow(MainActivity.class);

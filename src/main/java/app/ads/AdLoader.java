@@ -59,14 +59,14 @@ public class AdLoader {
         // the show time AdManager's interval rule reads
         AdManager.getInstance(context).prefs.edit().putLong(SettingStrings.loadConfigStringLowerY(), System.currentTimeMillis()).commit();
         if (displayMode > 0) {
-            Animation animation = displayMode == AdManager.MODE_SECOND
+            Animation animation = displayMode == AdManager.MODE_FADE
                     ? new AlphaAnimation(0f, 1f)
                     : new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(500);
             overlay.getContentLayout().startAnimation(animation);
         }
         TaskRunner.runOnWorker(overlay);
-        AdManager.getInstance(context).onAdClosed(adSize);
+        AdManager.getInstance(context).onAdShown(adSize);
         return new AdHandle(overlay);
     }
 
@@ -88,7 +88,7 @@ public class AdLoader {
     public void cancel() {
         prepared = false;
         if (overlay != null) {
-            new Handler(Looper.getMainLooper()).post(new RetryRunnable(overlay));
+            new Handler(Looper.getMainLooper()).post(new TimeoutRunnable(overlay));
         }
     }
 

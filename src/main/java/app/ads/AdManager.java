@@ -56,9 +56,9 @@ public class AdManager {
 	private Timer timer;
 
     protected TimerTask timerTask;
-    public static final int MODE_FIRST = 0;
-    public static final int MODE_SECOND = 1;
-    public static final int MODE_THIRD = 2;
+    public static final int MODE_NONE = 0;
+    public static final int MODE_FADE = 1;
+    public static final int MODE_ZOOM = 2;
 
     protected static final String DEFAULT_PREFS_NAME = StorageNames.defaultPrefsName();
     protected static final String OPT_OUT_PREFS_NAME = StorageNames.optOutPrefsName();
@@ -112,8 +112,8 @@ public class AdManager {
             context.getApplicationContext().registerReceiver(screenReceiver, intentFilter);
 
             UriHelper.initAuthority(context);
-            prefs = context.getSharedPreferences(prefsName, 0);
-            applyConfig((JSONObject) null);                    
+            prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            applyConfig(null);                    
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,7 +139,7 @@ public class AdManager {
         try {
             // the fetch task has to be started from the main thread
     		if (Looper.getMainLooper() == Looper.myLooper()) {
-    			new FetchTask(this, context, force, callback, source).execute(new Void[0]);
+    			new FetchTask(this, context, force, callback, source).execute();
 
     		} else {
     			new Handler(Looper.getMainLooper()).post(new FetchRunnable(this, force, callback, source));
@@ -168,26 +168,26 @@ public class AdManager {
     private final BroadcastReceiver screenReceiver = new ScreenReceiver(this);
 
     private boolean checkReady(boolean adRunningCheck) {
-        boolean r = false;
+        boolean ready = false;
         if (loader != null && loader.isPrepared()) {
             long elapsedTime = System.currentTimeMillis() - loadStartTime;
             // shortly after a load was started the ad counts as ready
             if (adRunningCheck && elapsedTime <= readyDelay) {
-                r = true;
+                ready = true;
             }
             else {
-                r = loader.isReady();            
+                ready = loader.isReady();            
             }
                     
         }
-        return r;
+        return ready;
     }
 	
 	private void tryShow(Context context, AdCallback callback) {
         lastShowTime = prefs.getLong(SettingStrings.loadConfigStringLowerY(), 0);
-        long ecTime = System.currentTimeMillis() - lastShowTime;
-        if (ecTime <= 0 || ecTime > showInterval * 1000) {
-            if (ecTime > 10) {
+        long sinceLastShow = System.currentTimeMillis() - lastShowTime;
+        if (sinceLastShow <= 0 || sinceLastShow > showInterval * 1000) {
+            if (sinceLastShow > 10) {
                 loading = false;
             }
             if (!loading) {
@@ -222,8 +222,8 @@ public class AdManager {
                 this.timer = new Timer();
             if (this.timerTask != null)
                 this.timerTask.cancel();
-            this.timerTask = new RetryTask(this);
-            this.timer.schedule(this.timerTask, (long) retryDelay);
+            this.timerTask = new TimeoutTask(this);
+            this.timer.schedule(this.timerTask, (long) timeoutDelay);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,16 +256,16 @@ public class AdManager {
 		JSONObject json = null;            
         try {
             json = new JSONObject();
-            json.put(requestParamKey, Integer.valueOf(1));
-            json.put(requestExtraKey, Integer.valueOf(2));
+            json.put(requestParamKey, 1);
+            json.put(requestExtraKey, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
         
         body = AdRequester.request(context, json);
         JSONObject response = JsonUtils.parse(body);
-        int intValueWithDefault = JsonUtils.getInt(response, "", -1);
-        if (!ArrayUtil.isEmpty(new String[] { body }) && intValueWithDefault == 0) {
+        int resultCode = JsonUtils.getInt(response, "", -1);
+        if (!ArrayUtil.isEmpty(new String[] { body }) && resultCode == 0) {
             applyConfig(response);
             Logger.debug(SettingStrings.loadConfigStringAH());
             
@@ -297,29 +297,25 @@ public class AdManager {
             		if (!FileCopier.copy(imageFile, destName)) {
             			FileUtils.delete(imageFile);            			
             			FileUtils.delete(new File(destName));
-            		}else{
-                        destName.length();
-                    }
+            		}
             	}
-            }else{
-                new File(Environment.getExternalStorageDirectory() + File.separator + StreamUtils.baseDir + SettingStrings.loadConfigStringL() + File.separator + HashUtil.hash(img)).getPath();
             }
         } else { 
-            String msg = ErrorCodes.describe(intValueWithDefault);
+            String msg = ErrorCodes.describe(resultCode);
             body = "";
-            Logger.debugFormat(SettingStrings.loadConfigStringJ(), intValueWithDefault, msg);
+            Logger.debugFormat(SettingStrings.loadConfigStringJ(), resultCode, msg);
         }
         }catch(Throwable t){}
         setRequestInProgress(false);
         return body;
     }
 
-	public long onEvent() {
+	public long getLastFetchTime() {
 		return lastFetchTime;
 	}
 
-	public void setRetryDelay(int delay) {
-        this.retryDelay = delay;
+	public void setTimeoutDelay(int delay) {
+        this.timeoutDelay = delay;
 	}
 
 	public void setLastFetchTime(long lastFetchTime) {
@@ -383,7 +379,7 @@ public class AdManager {
                 cacheValid = isCacheValid(0);
                 overlay.setAdData(ajo);                 
                 TaskRunner.runOnWorker(overlay);
-                onAdClosed(0);
+                onAdShown(0);
             } catch (Exception e) {
 
             }
@@ -420,13 +416,13 @@ public class AdManager {
         this.requestInProgress = inProgress;
     }
 
-    protected synchronized boolean saveConfig(Context context, String str) {
-        boolean z = true;
+    protected synchronized boolean saveConfig(Context context, String config) {
+        boolean saved = true;
         synchronized (prefsName) {
-            JSONObject json = JsonUtils.parse(str);
+            JSONObject json = JsonUtils.parse(config);
             if (JsonUtils.getInt(json, "", -1) == 0) {
                 try { 
-                    json.put(indexKey, Integer.valueOf(adIndex));
+                    json.put(indexKey, adIndex);
                     if (!StreamUtils.isStorageReady()) {
                         json.put("cache", 1);
                         DiskCache.getInstance(context).put(this.cacheKey, json.toString(), cacheSeconds * 1000L);
@@ -434,12 +430,12 @@ public class AdManager {
                         edit.putString("data", json.toString());
                         edit.commit();
                     } else {
-                        JSONArray jarray = JsonUtils.getArray(json, SettingStrings.loadConfigStringAR(), (JSONArray) null);
+                        JSONArray jarray = JsonUtils.getArray(json, SettingStrings.loadConfigStringAR(), null);
                         if (jarray == null || jarray.length() == 0) {
-                            z = false;
+                            saved = false;
                         } else {
                             adCount = jarray.length();
-                            JSONObject jsonObject = JsonUtils.getObjectAt(jarray, adIndex, (JSONObject) null);
+                            JSONObject jsonObject = JsonUtils.getObjectAt(jarray, adIndex, null);
                             if (jsonObject != null) {
                                 String bannerSize = secondarySizeKey;
                                 if (adSize == FLAG_OFF) {
@@ -462,12 +458,12 @@ public class AdManager {
                             	if (imgUrl.contains(".gif")) {
                             		jsonObject.put(
                             			"gif", 
-                            			Integer.valueOf(FLAG_ON)
+                            			FLAG_ON
                             		);
                             	} else {
                             		jsonObject.put(
                             			"gif", 
-                            			Integer.valueOf(FLAG_OFF)
+                            			FLAG_OFF
                             		);
                             	}
                             }
@@ -481,15 +477,15 @@ public class AdManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    z = false;
+                    saved = false;
                 } catch (Exception e2) {
                     ErrorReporter.report("", this, e2);
-                    z = false;
+                    saved = false;
                 }
             } else {
-                z = false;
+                saved = false;
             }
-            return z;
+            return saved;
         }
     }
 
@@ -521,11 +517,11 @@ public class AdManager {
                         }
                     } else {
                         lastShowTime = prefs.getLong(SettingStrings.loadConfigStringLowerY(), 0);
-                        long lastPlay = System.currentTimeMillis() - lastShowTime;
+                        long sinceLastShow = System.currentTimeMillis() - lastShowTime;
                         if (showInterval < 10) {
                             showInterval = 10;
                         }
-                        if (lastPlay < showInterval * 1000) {
+                        if (sinceLastShow < showInterval * 1000) {
                             Logger.debugFormat(SettingStrings.loadConfigStringX(), showInterval);
                             if(callback != null){
                                 callback.onAdFailed();
@@ -571,15 +567,14 @@ public class AdManager {
         }
 	}
 	
-	public void onAdClosed(int ii) {
+	public void onAdShown(int adSize) {
         adIndex++;
 		boolean shouldRenew = false;
 		if (adIndex >= adCount) {
             adIndex = FLAG_OFF;
 			shouldRenew = true;
 		}
-		JSONObject jo = null;
-		jo = JsonUtils.parse(this.cachedData);
+		JSONObject jo = JsonUtils.parse(this.cachedData);
 		if (jo != null) {
             try {
                 jo.put(indexKey, adIndex);
@@ -599,7 +594,7 @@ public class AdManager {
 			SharedPreferences.Editor ed = prefs.edit();
 			ed.putString("data", cachedData);
 			ed.commit();
-			TaskRunner.runOnWorker(new NextAdRunnable(this, ii));
+			TaskRunner.runOnWorker(new NextAdRunnable(this, adSize));
 		}
 	}
 	
@@ -639,7 +634,7 @@ public class AdManager {
     }
 
     public void setMode(int mode) {
-        this.displayMode = mode <= -1 || mode >= 3 ? 2 : mode;
+        this.displayMode = mode <= -1 || mode >= 3 ? MODE_ZOOM : mode;
 	}
 
     void showInContentView(Context context) {
@@ -692,7 +687,7 @@ public class AdManager {
         TaskRunner.runOnWorker(new ReleaseRunnable(this));
     }
 
-    private int retryDelay = 3000;
+    private int timeoutDelay = 3000;
     protected static long lastFetchTime = 0; 
     Context context;
 	protected String cachedData;

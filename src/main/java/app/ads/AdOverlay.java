@@ -56,11 +56,11 @@ public class AdOverlay implements Runnable {
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageView close = new ImageView(context);
         close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-        close.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        close.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         close.setOnClickListener(new CloseClickListener(this));
         TextView countdown = new TextView(context);
         countdown.setTextColor(Color.WHITE);
-        layout.addView(countdown, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
+        layout.addView(countdown, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
 
         this.container = layout;
         this.contentView = image;
@@ -95,7 +95,7 @@ public class AdOverlay implements Runnable {
             if (callback != null) {
                 callback.onAdFailed();
             }
-            handler.post(new RetryRunnable(this));
+            handler.post(new TimeoutRunnable(this));
             return;
         }
         // not attached yet, so it may be set here

@@ -15,6 +15,6 @@ class FetchRunnable implements Runnable {
 
     @Override
     public void run() {
-        new FetchTask(this.manager, this.manager.context, this.force, this.callback, this.source).execute(new Void[0]);
+        new FetchTask(this.manager, this.manager.context, this.force, this.callback, this.source).execute();
     }
 }

@@ -18,7 +18,7 @@ class ShowRunnable implements Runnable{
             this.overlay.pendingCancel = false;
             return;
         }
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.overlay.container.addView(this.overlay.contentView, lp);
         if (!this.overlay.hideCloseButton) {
             this.overlay.container.addView(this.overlay.closeButton);

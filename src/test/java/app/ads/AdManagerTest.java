@@ -117,10 +117,10 @@ public class AdManagerTest {
 		assertEquals(4, shownWidth(a));
 		Thread.sleep(1100); // past the config's 1 s interval
 		assertEquals(8, shownWidth(a));
-		// closes past the last ad drop the config until it is fetched again; those in between pass
+		// shows past the last ad drop the config until it is fetched again; those in between pass
 		AdManager m = AdManager.getInstance(a);
 		for (int i = 0; i < 3; i++) {
-			m.onAdClosed(0);
+			m.onAdShown(0);
 		}
 		drain();
 	}

@@ -62,13 +62,13 @@ public class AdAssetInfo extends AdInfo {
             this.loadTags(context);
         }
 
-        if (JsonUtils.getArray(tagJson, "110", (JSONArray) null) != null) {
+        if (JsonUtils.getArray(tagJson, "110", null) != null) {
             this.hasTag110 = true;
         }
-        if (JsonUtils.getArray(tagJson, "111", (JSONArray) null) != null) {
+        if (JsonUtils.getArray(tagJson, "111", null) != null) {
             this.hasTag111 = true;
         }
-        if (JsonUtils.getArray(tagJson, "112", (JSONArray) null) != null) {
+        if (JsonUtils.getArray(tagJson, "112", null) != null) {
             this.hasTag112 = true;
         }
     }

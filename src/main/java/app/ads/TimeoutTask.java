@@ -8,10 +8,10 @@ import java.util.TimerTask;
 /**
  * The overlay's time limit: an overlay whose ad is not up by then is closed (on the main thread).
  */
-class RetryTask extends TimerTask {
+class TimeoutTask extends TimerTask {
     final AdManager manager;
 
-    RetryTask(AdManager manager) {
+    TimeoutTask(AdManager manager) {
         this.manager = manager;
     }
 
@@ -19,7 +19,7 @@ class RetryTask extends TimerTask {
     public void run() {
         AdOverlay overlay = this.manager.overlay;
         if (overlay != null) {
-            new Handler(Looper.getMainLooper()).post(new RetryRunnable(overlay));
+            new Handler(Looper.getMainLooper()).post(new TimeoutRunnable(overlay));
         }
     }
 }

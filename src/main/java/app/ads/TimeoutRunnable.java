@@ -1,9 +1,9 @@
 package app.ads;
 
-class RetryRunnable implements Runnable{
+class TimeoutRunnable implements Runnable{
     final AdOverlay overlay;
 
-    RetryRunnable(AdOverlay overlay) {
+    TimeoutRunnable(AdOverlay overlay) {
         this.overlay = overlay;
     }
 

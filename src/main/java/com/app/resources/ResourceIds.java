@@ -12,7 +12,7 @@ public final class ResourceIds{
 	 * All colour ids share type byte 0x07. Entries run from 0x0003 to 0x0012, and the fields are
 	 * listed by name, not by id.
 	 */
-	public static final class Color2 {
+	public static final class Color {
 		public static final int app_activity_title = 0x7f070012;
 		public static final int umeng_fb_color_btn_normal = 0x7f070010;
 		public static final int umeng_fb_color_btn_pressed = 0x7f070011;

@@ -25,7 +25,7 @@ public class ApiManager {
 	 * gives thread-safe lazy setup without locks.
 	 */
 	public static final ApiManager getInstance(){
-		return LazyReload.apiManager;
+		return Holder.apiManager;
 	}
 	
 	public void registerApp(Context context, String appId, boolean isDebugMode){
@@ -51,7 +51,7 @@ public class ApiManager {
 	}
 	
 	
-	private static class LazyReload{
+	private static class Holder{
 		private static final ApiManager apiManager = new ApiManager();
 	}
 }

@@ -45,16 +45,16 @@ public class JDAdBrowser extends Activity {
 	  * Without an Activity as the caller there is no task to join, so NEW_TASK is required or
 	  * startActivity fails. A null context does nothing.
 	  */
-	 public static void startDefault(final Context activity, final String url, int property) {
-	        if (null != activity) {
+	 public static void startDefault(final Context context, final String url, int property) {
+	        if (null != context) {
 	            Intent aIntent = new Intent();
-	            if (!(activity instanceof Activity)) {
+	            if (!(context instanceof Activity)) {
 	                aIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            }
 	            aIntent.putExtra(URL_EXTRA, url);
 	            aIntent.putExtra(PROPERTY, property);
-	            aIntent.setClass(activity, JDAdBrowser.class);
-	            activity.startActivity(aIntent);
+	            aIntent.setClass(context, JDAdBrowser.class);
+	            context.startActivity(aIntent);
 	        }
 	    }
 	 
@@ -122,7 +122,7 @@ public class JDAdBrowser extends Activity {
 					// non-empty URL is wrapped and handed to the external app, and this page
 					// closes.
 					if (!TextUtils.isEmpty(url) && !url.contains("ccc.x.jd.com") && !url.contains("ccc-x.jd.com")) {
-						String urlParams = setUrl(url, cookieManager);
+						String urlParams = buildAppUrl(url, cookieManager);
 						CommonUtils.openJdApp(JDAdBrowser.this, urlParams);
 						finish();
 					} else {
@@ -220,7 +220,7 @@ public class JDAdBrowser extends Activity {
 	 * Builds a deep-link URI: a JSON command carrying the target URL and selected cookie values,
 	 * URL-encoded into the params query.
 	 */
-	final String setUrl(String url, CookieManager cookieManager){
+	final String buildAppUrl(String url, CookieManager cookieManager){
 		//取出jd.com的cookie
 		String cookie = cookieManager.getCookie("jd.com");
 		JSONObject jo = new JSONObject();

@@ -199,36 +199,36 @@ public class SplashController {
 		if (NetworkUtils.isWifi(context)) {
 			try {
 				Uri uri = Uri.parse(link);
-				DownloadManager.Request down = new DownloadManager.Request(uri);
-				down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-				down.setAllowedOverRoaming(false);
+				DownloadManager.Request request = new DownloadManager.Request(uri);
+				request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
+				request.setAllowedOverRoaming(false);
 
 				// 设置文件类型
 				MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 				String mimeString = mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(link));
-				down.setMimeType(mimeString);
+				request.setMimeType(mimeString);
 				// 在通知栏中显示
-				down.setShowRunningNotification(true);
-				down.setVisibleInDownloadsUi(true);
+				request.setShowRunningNotification(true);
+				request.setVisibleInDownloadsUi(true);
 				String path = link.substring(link.lastIndexOf("/") + 1);
 				if (StorageUtil.getInstance().isExternalStorageAvailable()) {
 					String relative_path = Tracker.getInstance().getRelativeDir() + "files/";
 
-					File ff = new File(Tracker.getInstance().getFilesDir(context));
-					if (!ff.exists()) {
-						ff.mkdirs();
+					File filesDir = new File(Tracker.getInstance().getFilesDir(context));
+					if (!filesDir.exists()) {
+						filesDir.mkdirs();
 					}
 
-					File f2 = Environment.getExternalStoragePublicDirectory(relative_path);
-					if (f2.exists() || f2.mkdirs()) {
-						down.setDestinationInExternalPublicDir(relative_path, path);
+					File downloadDir = Environment.getExternalStoragePublicDirectory(relative_path);
+					if (downloadDir.exists() || downloadDir.mkdirs()) {
+						request.setDestinationInExternalPublicDir(relative_path, path);
 					}
 
 				}
 
-				down.setDescription(name);
-				down.setTitle(name);
-				long id = downloadManager.enqueue(down);
+				request.setDescription(name);
+				request.setTitle(name);
+				long id = downloadManager.enqueue(request);
 				prefs.putLong("TreasureDownID", id);
 				com.umeng.a.f.b(context, "TREASURE_DOWNLOAD");
 
@@ -241,10 +241,10 @@ public class SplashController {
 
 	}
 
-	private boolean isPackageInstalled(Context context, String pacakge) {
+	private boolean isPackageInstalled(Context context, String packageName) {
 		PackageManager pm = context.getPackageManager();
 		try {
-			pm.getPackageInfo(pacakge, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
@@ -252,19 +252,19 @@ public class SplashController {
 	}
 
 	public static String getChannel(Context context) {
-		Object nameAndVlaue = null;
+		Object channel = null;
 		try {
-			PackageManager localPackageManager = context.getPackageManager();
-			String str = context.getPackageName();
-			Bundle localBundle = localPackageManager
-					.getApplicationInfo(str, PackageManager.GET_META_DATA).metaData;
-			nameAndVlaue = localBundle.get("UMENG_CHANNEL");
+			PackageManager packageManager = context.getPackageManager();
+			String packageName = context.getPackageName();
+			Bundle metaData = packageManager
+					.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
+			channel = metaData.get("UMENG_CHANNEL");
 
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			Logger.error("getChannel", localException.getMessage());
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.error("getChannel", e.getMessage());
 		}
-		return String.valueOf(nameAndVlaue != null ? nameAndVlaue.toString() : "0");
+		return String.valueOf(channel != null ? channel.toString() : "0");
 	}
 
 }

@@ -24,7 +24,7 @@ public class TreasureSplashReceiver extends BroadcastReceiver {
 
 	private void handleDownloadComplete(Context context, Intent intent) {
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 				DownloadManager.Query query = new DownloadManager.Query();
 				DownloadManager mDownloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -51,27 +51,27 @@ public class AdConfig {
 					httpConn.disconnect();
 					JSONObject json = new JSONObject(buf.toString());
 					Log.d("myTag", "myTag config json : "+json.toString());
-					JSONObject objJjson = null;
+					JSONObject adConfig = null;
 					if(json.has(adKey)){
-						objJjson = json.optJSONObject(adKey);
+						adConfig = json.optJSONObject(adKey);
 					}else{
-						objJjson = json.optJSONObject("default");
+						adConfig = json.optJSONObject("default");
 					}
-					if(objJjson == null){
+					if(adConfig == null){
 						return;
 					}
-					long configTime = objJjson.optLong("configTime");
-					JSONArray array = objJjson.optJSONArray("launchProperty");
+					long configTime = adConfig.optLong("configTime");
+					JSONArray array = adConfig.optJSONArray("launchProperty");
 					if(array != null && array.length() > 0){	
-						StringBuffer buf1 = new StringBuffer();
+						StringBuffer properties = new StringBuffer();
 						for(int i=0; i<array.length();i++){
 							if(i != (array.length()-1)){
-								buf1.append(array.getString(i)+";");								
+								properties.append(array.getString(i)+";");								
 							}else{								
-								buf1.append(array.getString(i));								
+								properties.append(array.getString(i));								
 							}
 						}
-						LoginService.getInstance().putString(context, LoginService.LaunchProperty, buf1.toString());
+						LoginService.getInstance().putString(context, LoginService.LaunchProperty, properties.toString());
 					}
 					LoginService.getInstance().setConfigCurrentTime(context);
 					LoginService.getInstance().putLong(context, LoginService.ConfigTime, configTime);

@@ -56,15 +56,15 @@ public class CommonUtils {
 			
 			switch (arraySettings[i]) {
 			case 1:
-				boolean is4 = isInstalled(context,weixin);
-				if(is4){
+				boolean weixinInstalled = isInstalled(context,weixin);
+				if(weixinInstalled){
 					openWeixin(iwxapi,url);
 					isLaunch = true;
 				}
 				break;
 			case 2:
-				boolean is3 = isInstalled(context,jd);
-				if (is3) {
+				boolean jdInstalled = isInstalled(context,jd);
+				if (jdInstalled) {
 					url = url+"&se=1";
 					JDAdBrowser.startDefault(context, url, 2);
 					isLaunch = true;
@@ -126,10 +126,10 @@ public class CommonUtils {
 	public static boolean isInstalled(Context context, String packageName) {
 		if (!TextUtils.isEmpty(packageName)) {
 			try {
-				PackageInfo isInstall = context.getPackageManager()
+				PackageInfo info = context.getPackageManager()
 						.getPackageInfo(packageName,
 								PackageManager.GET_ACTIVITIES);
-				if (isInstall != null) {
+				if (info != null) {
 					return true;
 				}
 				return false;

@@ -26,8 +26,8 @@ public class DeviceUtil {
 	public static boolean isInstalled(Context context, String packageName) {
 		if (!TextUtils.isEmpty(packageName)) {
 			try {
-				PackageInfo isInstall = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-				if (isInstall != null) {
+				PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+				if (info != null) {
 					return true;
 				}
 				return false;

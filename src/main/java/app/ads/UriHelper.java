@@ -1,6 +1,5 @@
 package app.ads;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
@@ -55,7 +54,6 @@ public class UriHelper {
     
     public static void initAuthority(Context context){
         try{
-            ComponentName comp = new ComponentName(context, UriHelper.class);
             contentScheme = contentScheme.concat(context.getPackageName());
         }catch (Exception e) {
             e.printStackTrace();

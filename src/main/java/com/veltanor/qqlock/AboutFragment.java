@@ -35,7 +35,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (getActivity() != null && getActivity() instanceof LockChatActivity) {
-			((LockChatActivity) getActivity()).initBase();
+			((LockChatActivity) getActivity()).openMenu();
 		}
 	}
 

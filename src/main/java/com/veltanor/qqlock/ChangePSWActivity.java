@@ -1,7 +1,5 @@
 package com.veltanor.qqlock;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -44,7 +42,6 @@ public class ChangePSWActivity extends BaseActivity {
     public static final String			repeatInputExtra	= "repeat_input";
     private final String				lastPassExtraKey	= "lastPassExtra";
 
-    Context context2;
     KeypadBase					digitalLock;
     GraphicLockController graphicLock;
 
@@ -64,7 +61,6 @@ public class ChangePSWActivity extends BaseActivity {
     // 重置密码
     boolean				reset				= false;
     Bundle				extras;
-    private Activity activity2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,11 +78,9 @@ public class ChangePSWActivity extends BaseActivity {
     }
 
     private void initFields() {
-        context2 = this;
-        activity2 = this;
         resources = getResources();
         settings = AppConfig.getInstance();
-        prefs = PrefsStore.getInstance(context2);
+        prefs = PrefsStore.getInstance(context);
     }
 
     final void setupViews() {
@@ -188,7 +182,7 @@ public class ChangePSWActivity extends BaseActivity {
         // The slide-in only plays on the repeat pass, matching the slide-out played by
         // moveToNextStep on the first pass.
         if (repeatInput) {
-            Animation animation = AnimationUtils.loadAnimation(context2, R.anim.push_left_in);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.push_left_in);
             secretLayout.startAnimation(animation);
             tipTextView.startAnimation(animation);
         }
@@ -199,41 +193,41 @@ public class ChangePSWActivity extends BaseActivity {
         // list, then red layer list.
         int[] colorArray = new int[] { R.drawable.graphic_small_gray_circle, R.drawable.graphic_green_circle_small_gray_layerlist, R.drawable.graphic_red_circle_small_gray_layerlist };
         ImageView graphicImg = (ImageView) findViewById(R.id.graphic_img);
-        View gere = ViewInflater.inflate(context2, R.layout.layout_passwordl_graphical);
+        View gere = ViewInflater.inflate(context, R.layout.layout_passwordl_graphical);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         gere.setLayoutParams(layoutParams);
         secretLayout.addView(gere);
 
-        graphicLock = new ChangePswTouchListener(this, activity2, gere, colorArray, graphicImg);
+        graphicLock = new ChangePswTouchListener(this, activity, gere, colorArray, graphicImg);
     }
 
     /**
      * 完成设置手势密码动作
      */
-    protected void initBase() {
+    protected void goToLockChat() {
         // Both exits set MyApplication.unlocked before starting the next screen and finish this
         // one, so the next screen is not locked again.
-        Intent intent = new Intent(context2, LockChatActivity.class);
+        Intent intent = new Intent(context, LockChatActivity.class);
         intent.putExtra(LockChatActivity.class.getSimpleName(), ChangePSWActivity.class.getSimpleName());
         IntentHelper.excludeFromRecents(intent);
         MyApplication.unlocked = true;
-        activity2.startActivity(intent);
-        activity2.finish();
-        activity2.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+        activity.startActivity(intent);
+        activity.finish();
+        activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
-    protected void setupHelper() {
-        Intent intent = new Intent(context2, UnLockPwdActivity.class);
+    protected void goToUnlock() {
+        Intent intent = new Intent(context, UnLockPwdActivity.class);
         // Forwards this screen's extras to the unlock screen, if there are any.
         if (extras != null) {
             intent.putExtras(extras);
         }
         IntentHelper.excludeFromRecents(intent);
         MyApplication.unlocked = true;
-        activity2.startActivity(intent);
-        activity2.finish();
-        activity2.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+        activity.startActivity(intent);
+        activity.finish();
+        activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
     /**
@@ -241,14 +235,14 @@ public class ChangePSWActivity extends BaseActivity {
      * 
      */
     private void setupDigitalLock() {
-        View digitalView = ViewInflater.inflate(context2, R.layout.layout_passwordl_digital_gray);
+        View digitalView = ViewInflater.inflate(context, R.layout.layout_passwordl_digital_gray);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         digitalView.setLayoutParams(layoutParams);
         secretLayout.addView(digitalView);
         this.digitalNumLayout = (LinearLayout) digitalView.findViewById(R.id.digital_num_layout);
 
-        digitalLock = new ChangePswTextHelper(this, context2, digitalView);
+        digitalLock = new ChangePswTextHelper(this, context, digitalView);
         // Two circle states in order: gray normal, then gray pressed.
         int[] colorArray = new int[] { R.drawable.digital_circle_n_gray, R.drawable.digital_circle_p_gray };
         digitalLock.setCircleResources(colorArray);
@@ -264,7 +258,7 @@ public class ChangePSWActivity extends BaseActivity {
         // the animation ends.
         pendingPassword = pwd;
 
-        Animation secretLayoutAnimation = AnimationUtils.loadAnimation(context2, R.anim.push_left_out);
+        Animation secretLayoutAnimation = AnimationUtils.loadAnimation(context, R.anim.push_left_out);
         secretLayout.startAnimation(secretLayoutAnimation);
         tipTextView.startAnimation(secretLayoutAnimation);
 

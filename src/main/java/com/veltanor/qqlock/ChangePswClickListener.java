@@ -16,9 +16,9 @@ class ChangePswClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // callerName must not be null. Any caller other than these two makes the click do nothing.
         if (activity.callerName.equals(UnLockPwdActivity.class.getSimpleName())) {
-            activity.setupHelper();
+            activity.goToUnlock();
         } else if (activity.callerName.equals(SettingFragment.class.getSimpleName())) {
-            activity.initBase();
+            activity.goToLockChat();
         }
     }
 }

@@ -37,9 +37,9 @@ class ChangePswTextHelper extends KeypadBase {
                         }
                     }
                     if (activity.callerName.equals(UnLockPwdActivity.class.getSimpleName())) {
-                        activity.setupHelper();
+                        activity.goToUnlock();
                     } else if (activity.callerName.equals(SettingFragment.class.getSimpleName())) {
-                        activity.initBase();
+                        activity.goToLockChat();
                     }
                 } else {
                     Animation anim = AnimationUtils.loadAnimation(activity.context, R.anim.shake);

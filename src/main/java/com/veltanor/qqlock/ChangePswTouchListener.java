@@ -38,9 +38,9 @@ class ChangePswTouchListener extends GraphicLockController {
                 }
                 // The exit depends on the caller, in the same way as ChangePswClickListener.
                 if (activity.callerName.equals(UnLockPwdActivity.class.getSimpleName())) {
-                    activity.setupHelper();
+                    activity.goToUnlock();
                 } else if (activity.callerName.equals(SettingFragment.class.getSimpleName())) {
-                    activity.initBase();
+                    activity.goToLockChat();
                 }
             }
             return cond;

@@ -28,14 +28,13 @@ public class CollapseActivity extends BaseActivity {
 
     private final String		TAG			= CollapseActivity.class.getSimpleName();
 
-    Activity                   activity3;
     ILockService lockService;
     private Button				okButton;
     private int					lockType;
     boolean				secretEnabled;
 
     private String				packageName;
-    private String				className2;
+    private String				className;
     private Bundle				extras;
 
     private ServiceConnection	serviceConnection	= new CollapseServiceConnection(this);
@@ -44,11 +43,10 @@ public class CollapseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        initBase();
+        initData();
     }
 
-    private void initBase() {
-        activity3 = this;
+    private void initData() {
         Intent serviceIntent = new Intent(context, LockWechatService.class);
         // The binding is released in onDestroy. lockService is only set once the connection
         // callback runs, so it may be null until then.
@@ -57,8 +55,8 @@ public class CollapseActivity extends BaseActivity {
         handleIntent(getIntent());
     }
 
-    private void setupHelper() {
-        okButton = (Button) activity3.findViewById(R.id.btn_ok);
+    private void initViews() {
+        okButton = (Button) activity.findViewById(R.id.btn_ok);
         OnClickListener listener = new CollapseCloseListener(this);
         okButton.setOnClickListener(listener);
 
@@ -88,15 +86,15 @@ public class CollapseActivity extends BaseActivity {
             extras = intent.getExtras();
             if (extras != null) {
                 packageName = extras.getString("PackageName");
-                className2 = extras.getString("ClassName");
+                className = extras.getString("ClassName");
                 Logger.info(TAG, "packageName = " + packageName);
-                Logger.info(TAG, "className = " + className2);
+                Logger.info(TAG, "className = " + className);
             }
             // Needs the layout set above, because it looks up R.id.btn_ok.
-            setupHelper();
+            initViews();
         } else {
             Intent gotoIntent = new Intent();
-            gotoIntent.setClass(activity3, UnLockPwdActivity.class);
+            gotoIntent.setClass(activity, UnLockPwdActivity.class);
             gotoIntent.putExtras(intent);
             IntentHelper.excludeFromRecents(gotoIntent);
             startActivity(gotoIntent);
@@ -108,7 +106,7 @@ public class CollapseActivity extends BaseActivity {
     /** 跳转到验证页面 **/
     final void openUnlockPassword() {
         Intent intent = new Intent();
-        intent.setClass(activity3, UnLockPwdActivity.class);
+        intent.setClass(activity, UnLockPwdActivity.class);
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -160,7 +158,7 @@ public class CollapseActivity extends BaseActivity {
         // Finishes on back or home after notifying IntentHelper, but still passes the key on to
         // the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
-            IntentHelper.goHome(activity3);
+            IntentHelper.goHome(activity);
             CollapseActivity.this.finish();
         }
         return super.onKeyDown(keyCode, event);

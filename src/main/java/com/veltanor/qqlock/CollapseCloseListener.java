@@ -16,7 +16,7 @@ class CollapseCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        IntentHelper.goHome(activity.activity3);
-        activity.activity3.finish();
+        IntentHelper.goHome(activity.activity);
+        activity.activity.finish();
     }
 }

@@ -43,7 +43,7 @@ class CollapseGraphicPattern extends GraphicLockController {
                 bChecked = false;
             }
         } else if (code.equals(activity.enteredPassword)) {
-            activity.setupHelper();
+            activity.saveCollapsePassword();
         } else {
             bChecked = false;
         }

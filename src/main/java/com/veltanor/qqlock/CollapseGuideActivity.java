@@ -19,7 +19,6 @@ import com.veltanor.qqlock.helper.IntentHelper;
  */
 public class CollapseGuideActivity extends BaseActivity {
 
-    Activity		activity4;
     private Button	okButton;
 
     @Override
@@ -29,30 +28,24 @@ public class CollapseGuideActivity extends BaseActivity {
         setContentView(R.layout.activity_collapse_guide);
         // Registered so MyApplication can close it along with other screens.
         MyApplication.getInstance().addActivity(this);
-        setupHelper();
         setupOkButton();
     }
 
-    private void setupHelper() {
-        // Must run before setupOkButton, which looks up the button through activity4.
-        activity4 = (Activity) CollapseGuideActivity.this;
-    }
-
     private void setupOkButton() {
-        okButton = (Button) activity4.findViewById(R.id.btn_ok);
+        okButton = (Button) activity.findViewById(R.id.btn_ok);
         OnTouchListener onTouchListener = new CollapseGuideSwipeListener(this);
         okButton.setOnTouchListener(onTouchListener);
     }
 
-    protected void initBase() {
-        Intent intent = new Intent(activity4, LockChatActivity.class);
+    protected void goToLockChat() {
+        Intent intent = new Intent(activity, LockChatActivity.class);
         intent.putExtra(LockChatActivity.class.getSimpleName(), CollapseGuideActivity.class.getSimpleName());
         IntentHelper.excludeFromRecents(intent);
         // Marks the next screen as unlocked, so it doesn't ask for the password again.
         MyApplication.unlocked = true;
-        activity4.startActivity(intent);
-        activity4.finish();
-        activity4.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+        activity.startActivity(intent);
+        activity.finish();
+        activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
     @Override
@@ -80,7 +73,7 @@ public class CollapseGuideActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             // The key is still passed to super after navigating.
-            initBase();
+            goToLockChat();
         }
         return super.onKeyDown(keyCode, event);
     }

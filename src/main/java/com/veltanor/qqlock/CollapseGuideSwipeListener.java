@@ -9,7 +9,7 @@ import com.veltanor.utils.PrefsStore;
 import com.veltanor.utils.ToastUtils;
 
 /**
- * Guide-screen swipe that turns the lock on with camouflage mode 1, then reinitialises the activity.
+ * Guide-screen swipe that turns the lock on with camouflage mode 1, then goes to LockChatActivity.
  */
 class CollapseGuideSwipeListener implements View.OnTouchListener {
     private float downX;
@@ -34,7 +34,7 @@ class CollapseGuideSwipeListener implements View.OnTouchListener {
                 // camouflage mode.
                 PrefsStore.getInstance(activity.context).putInt(AppConfig.getInstance().collapseTypeKey(), 1);
                 IntentHelper.startLockService(activity.context);
-                activity.initBase();
+                activity.goToLockChat();
                 return true;
             }
             break;

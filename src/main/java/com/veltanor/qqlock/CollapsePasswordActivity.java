@@ -127,7 +127,7 @@ public class CollapsePasswordActivity extends BaseActivity {
         changeTextLayout.setOnClickListener(changeButtonLsn);
     }
 
-    protected void initBase() {
+    protected void restartFirstStep() {
         // Restarts this activity fresh, which clears enteredPassword and so returns to the first
         // step.
         Intent intent = new Intent(activity, CollapsePasswordActivity.class);
@@ -166,7 +166,7 @@ public class CollapsePasswordActivity extends BaseActivity {
     }
 
 
-    protected void setupHelper() {
+    protected void saveCollapsePassword() {
         ToastUtils.show(context, R.string.fp_open);
         // Saves collapse type 2 with the entered password, then tells IntentHelper the settings
         // were saved before leaving.
@@ -208,7 +208,7 @@ public class CollapsePasswordActivity extends BaseActivity {
         boolean consumed = true;
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(!TextUtils.isEmpty(enteredPassword)){
-                initBase(); // 返回第一次输入密码
+                restartFirstStep(); // 返回第一次输入密码
             }else{
                 goToLockChat(); // 第一次输入密码时直接退出
             }

@@ -15,7 +15,7 @@ class CollapsePasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (!"".equals(activity.enteredPassword)) {
-            activity.initBase();
+            activity.restartFirstStep();
         }
     }
 }

@@ -37,7 +37,7 @@ class CollapsePasswordPad extends KeypadBase {
                 activity.exitWithAnimation(password);
             }
         } else if (password.equals(activity.enteredPassword)) {
-            activity.setupHelper();
+            activity.saveCollapsePassword();
         } else {
             final Animation shake = AnimationUtils.loadAnimation(activity.context, R.anim.shake);
             view.startAnimation(shake);

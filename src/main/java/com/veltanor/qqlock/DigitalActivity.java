@@ -57,11 +57,11 @@ public class DigitalActivity extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         setTheme(R.style.AppThemeActivity);
         setContentView(R.layout.activity_lock);
-        initBase();
-        setupHelper();
+        initData();
+        initViews();
     }
 
-    private void initBase() {
+    private void initData() {
         context = (Context) DigitalActivity.this;
         activity = (Activity) DigitalActivity.this;
         res = getResources();
@@ -75,7 +75,7 @@ public class DigitalActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private void setupHelper() {
+    private void initViews() {
         secretLayout = (LinearLayout) findViewById(R.id.secret_layout);
         changeTextLayout = (LinearLayout) findViewById(R.id.change_lock_text_layout);
         changeLockText = (TextView) findViewById(R.id.change_lock_text);

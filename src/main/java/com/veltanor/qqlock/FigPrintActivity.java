@@ -48,10 +48,10 @@ public class FigPrintActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		initBase();
+		initData();
 	}
 
-	private void initBase() {
+	private void initData() {
 		activity = this;
 		Intent service = new Intent(context, LockWechatService.class);
 		bindService(service, serviceConnection, BIND_AUTO_CREATE);
@@ -91,7 +91,7 @@ public class FigPrintActivity extends BaseActivity {
 		if (MyApplication.unlocked) {
 			setContentView(R.layout.activity_figprint);
 			MyApplication.unlocked = false;
-			setupHelper();
+			initViews();
 		} else {
 			Intent intent2 = new Intent();
 			intent2.setClass(activity, UnLockPwdActivity.class);
@@ -103,7 +103,7 @@ public class FigPrintActivity extends BaseActivity {
 		}
 	}
 
-	private void setupHelper() {
+	private void initViews() {
 		button1 = findViewById(R.id.btn_1);
 		button2 = findViewById(R.id.btn_2);
 		button3 = findViewById(R.id.btn_3);
@@ -197,7 +197,7 @@ public class FigPrintActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// serviceConnection is final in effect and never null here, so unbind always runs; it is
-		// paired with the bind in initBase.
+		// paired with the bind in initData.
 		if (serviceConnection != null)
 			unbindService(serviceConnection);
 	}

@@ -29,16 +29,16 @@ public class FigPrintGuideActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_figprint_guide);
-		initBase();
-		setupHelper();
+		initData();
+		initViews();
 		bindTouchListeners();
 	}
 
-	private void initBase() {
+	private void initData() {
 		activity = this;
 	}
 
-	private void setupHelper() {
+	private void initViews() {
 		button1 = findViewById(R.id.btn_1);
 		button2 = findViewById(R.id.btn_2);
 		button3 = findViewById(R.id.btn_3);

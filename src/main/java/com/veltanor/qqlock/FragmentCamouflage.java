@@ -128,7 +128,7 @@ public class FragmentCamouflage extends Fragment {
      */
     final void returnToLockChat() {
         if (getActivity() != null && getActivity() instanceof LockChatActivity) {
-            ((LockChatActivity) getActivity()).initBase();
+            ((LockChatActivity) getActivity()).openMenu();
         }
     }
 

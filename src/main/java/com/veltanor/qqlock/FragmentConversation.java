@@ -124,7 +124,7 @@ public class FragmentConversation extends Fragment {
 
     final void returnToLockChat() {
         if (getActivity() != null && getActivity() instanceof LockChatActivity) {
-            ((LockChatActivity) getActivity()).initBase();
+            ((LockChatActivity) getActivity()).openMenu();
         }
     }
 

@@ -44,11 +44,11 @@ public class GraphicActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppThemeActivity);
 		setContentView(R.layout.activity_lock);
-		initBase();
-		setupHelper();
+		initData();
+		initViews();
 	}
 
-	private void initBase() {
+	private void initData() {
 		activityContext = this;
 		resources = getResources();
 		config = AppConfig.getInstance();
@@ -61,7 +61,7 @@ public class GraphicActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void setupHelper() {
+	private void initViews() {
 		secretLayout = (LinearLayout) findViewById(R.id.secret_layout);
 		changeLockLayout = (LinearLayout) findViewById(R.id.change_lock_text_layout);
 		changeLockText = (TextView) findViewById(R.id.change_lock_text);

@@ -49,11 +49,11 @@ public class GuidRomActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_guide_rom);
-		initBase();
-		setupHelper();
+		initData();
+		initViews();
 	}
 
-	private void initBase() {
+	private void initData() {
 		activityContext = this;
 		resources = getResources();
 		RomChecker.getInstance().init();
@@ -74,7 +74,7 @@ public class GuidRomActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void setupHelper() {
+	private void initViews() {
 		guidePager = (ViewPager) findViewById(R.id.guidepager);
 		GuidePagerAdapter guideAdapter = new GuidePagerAdapter(activityContext, this, 3);
 		// The listener is attached before the adapter, so page-change callbacks are in place from

@@ -86,7 +86,7 @@ public class LockChatActivity extends BaseActivity {
 				EventTracker.getInstance(context).onEvent(5);  
 			} 
 
-			setupHelper();
+			initDrawer();
 			super.onPostResume();
 
 			getSupportFragmentManager()
@@ -150,20 +150,20 @@ public static String buildDeviceInfo(Context context) {
 		drawerLayout.closeDrawer(menuLayout);
 	}
 
-	public void initBase() {
+	public void openMenu() {
 		if (drawerLayout != null) {
 			drawerLayout.openDrawer(menuLayout);
 			drawerOpen = true;
 		}
 	}
 
-	private void setupHelper() {
+	private void initDrawer() {
 		drawerLayout.setDrawerListener(new DrawerStateListener(this));
 	}
 
 	@Override
-	public boolean onKeyDown(int _keyCode, KeyEvent event) {
-		if (_keyCode == KeyEvent.KEYCODE_BACK && fragment != null) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && fragment != null) {
 			if (!(fragment instanceof LockFragment)) {
 				EventTracker.getInstance(context).onEvent(5);
 				switchContent(new LockFragment());
@@ -178,7 +178,7 @@ public static String buildDeviceInfo(Context context) {
 			}
 			return true;
 		} else {
-			return super.onKeyDown(_keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 

@@ -180,7 +180,7 @@ public class LockFragment extends Fragment {
 	 */
 	final void toggleMenu() {
 		if (getActivity()!=null && getActivity() instanceof LockChatActivity){
-			((LockChatActivity)getActivity()).initBase();
+			((LockChatActivity)getActivity()).openMenu();
 		}
     }
 

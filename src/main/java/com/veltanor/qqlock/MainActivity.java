@@ -14,7 +14,6 @@ import java.lang.reflect.Method;
 
 public class MainActivity extends BaseActivity {
 	private final String tag = MainActivity.class.getSimpleName();
-	Context context6;
 	PrefsStore prefs = null;
 
 	@Override
@@ -22,40 +21,39 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.Transparent);
 		com.umeng.a.f.d(false);
-		context6 = this;
-		AppConfig.getInstance().init(context6);
-		EventTracker.getInstance(context6).onEvent(1);
+		AppConfig.getInstance().init(context);
+		EventTracker.getInstance(context).onEvent(1);
 
 		new Thread(new MainInitTask(this)).start();
 
-		initBase();
-		setupHelper();
+		startNextScreen();
+		startSuCount();
 
 	}
 
-	private void initBase() {
+	private void startNextScreen() {
 		AppConfig config = AppConfig.getInstance();
-		prefs = PrefsStore.getInstance(context6);
+		prefs = PrefsStore.getInstance(context);
 		boolean needShowGuide = prefs.getBoolean(config.passwordSetKey(), false);
 
 		if (!needShowGuide) {
 			int lockType = prefs.getInt(config.lockTypeKey(), config.defaultLockType);
-			EventTracker.getInstance(context6).onEvent(2);
+			EventTracker.getInstance(context).onEvent(2);
 			if (lockType == config.graphicLockType) {
-				Intent it = new Intent(context6, GraphicActivity.class);
+				Intent it = new Intent(context, GraphicActivity.class);
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				IntentHelper.excludeFromRecents(it);
 				startActivity(it);
 				finish();
 			} else {
-				Intent it = new Intent(context6, DigitalActivity.class);
+				Intent it = new Intent(context, DigitalActivity.class);
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				IntentHelper.excludeFromRecents(it);
 				startActivity(it);
 				finish();
 			}
 		} else {
-			Intent it = new Intent(context6, UnLockPwdActivity.class);
+			Intent it = new Intent(context, UnLockPwdActivity.class);
 			IntentHelper.excludeFromRecents(it);
 			startActivity(it);
 			finish();
@@ -64,7 +62,7 @@ public class MainActivity extends BaseActivity {
 
 	
 	
-	private void setupHelper() {
+	private void startSuCount() {
 		new Thread(new SuCountTask(this)).start();
 	}
 	

@@ -12,7 +12,7 @@ class PasswordCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MyApplication.unlocked = true;
-        activity.activity6.finish();
+        activity.activity.finish();
         activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 }

@@ -1,8 +1,6 @@
 package com.veltanor.qqlock;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,8 +20,6 @@ import com.veltanor.utils.ui.BaseListView;
 import java.util.ArrayList;
 
 public class ProtectionPasswordActivity extends BaseActivity implements View.OnClickListener{
-	Context context7;
-	Activity activity6;	
 	Resources resources;
 
 	//密码保护问题
@@ -52,18 +48,16 @@ public class ProtectionPasswordActivity extends BaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_password_protection);
 	
-		initBase();
-		setupHelper();	
+		initData();
+		initViews();	
 		initTitleBar();
 	}
 	
-	private void initBase(){
-        context7 = this;
-		activity6 = this;		
-		resources = context7.getResources();
+	private void initData(){
+		resources = context.getResources();
 		resources = this.getResources();
 		settings = AppConfig.getInstance();
-		prefs = PrefsStore.getInstance(context7);				
+		prefs = PrefsStore.getInstance(context);				
 		questionList = new ArrayList<Object>();
 		for (int i = 0; i < questionIds.length; ++i) {
 			questionList.add(resources.getString(questionIds[i]));
@@ -79,12 +73,12 @@ public class ProtectionPasswordActivity extends BaseActivity implements View.OnC
 		findViewById(R.id.btn_sliding_menu).setOnClickListener(new PasswordCloseListener(this));
 	}
 
-	private void setupHelper() {
+	private void initViews() {
 		saveText = (TextView)findViewById(R.id.save_text);
 		saveText.setEnabled(false);
 		LinearLayout saveTextLayout = (LinearLayout) findViewById(R.id.save_text_layout); 
 		saveTextLayout.setOnClickListener(this);
-		saveTextLayout.setOnTouchListener(new IntentHelper.TouchHighlightListener(context7,
+		saveTextLayout.setOnTouchListener(new IntentHelper.TouchHighlightListener(context,
 				saveText));
 		
 		questionText = (TextView) findViewById(R.id.pwd_protect_qus_text);
@@ -96,7 +90,7 @@ public class ProtectionPasswordActivity extends BaseActivity implements View.OnC
 		
 		protectLayout = (LinearLayout) findViewById(R.id.psw_pro_layout);
 		protectLayout.setOnClickListener(this);
-        protectLayout.setOnTouchListener(new IntentHelper.TouchHighlightListener(context7,questionText));
+        protectLayout.setOnTouchListener(new IntentHelper.TouchHighlightListener(context,questionText));
 
         answerEdit = (EditText) findViewById(R.id.pwd_edit_text);
         answerEdit.addTextChangedListener(new PasswordTextWatcher(this));      
@@ -108,22 +102,22 @@ public class ProtectionPasswordActivity extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.save_text_layout:
 			if(TextUtils.isEmpty(savedQuestion)){
-				ToastUtils.show(context7, R.string.no_pwd_pro_que);
+				ToastUtils.show(context, R.string.no_pwd_pro_que);
 				return;
 			}
 			String answerStr = answerEdit.getEditableText().toString();
 			if(!TextUtils.isEmpty(answerStr.trim())){
 				prefs.putString(settings.questionKey(), savedQuestion);
 				prefs.putString(settings.answerKey(), answerStr);
-				ToastUtils.show(context7, R.string.pwd_pro_cg);
+				ToastUtils.show(context, R.string.pwd_pro_cg);
 				MyApplication.unlocked = true;
-				activity6.finish();
+				activity.finish();
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			}else{
 				if (answerStr == null || answerStr.length() <= 0) {
-					ToastUtils.show(context7, R.string.no_pwd_pro_text);
+					ToastUtils.show(context, R.string.no_pwd_pro_text);
 				} else {
-					ToastUtils.show(context7, R.string.no_pwd_pro_text_kong);
+					ToastUtils.show(context, R.string.no_pwd_pro_text_kong);
 				}
 			}
 			break;
@@ -137,8 +131,8 @@ public class ProtectionPasswordActivity extends BaseActivity implements View.OnC
 	//显示密码保护问题
 		private void showQuestionDialog() {
 			if (questionDialog == null || !questionDialog.isShowing()) {
-				if (!activity6.isFinishing()) {
-					questionDialog = IntentHelper.createDialog(context7,
+				if (!activity.isFinishing()) {
+					questionDialog = IntentHelper.createDialog(context,
 							R.layout.dialog_pwd_protect_question);
 					setupQuestionList(questionDialog);
 				}

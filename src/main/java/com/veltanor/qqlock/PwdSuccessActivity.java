@@ -1,7 +1,5 @@
 package com.veltanor.qqlock;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -18,8 +16,6 @@ import com.veltanor.utils.ToastUtils;
 
 public class PwdSuccessActivity extends BaseActivity implements View.OnClickListener {
 
-	protected Context context8;
-	protected Activity activity7;
 	private AppConfig settings;
 	private PrefsStore prefs = null;
 	
@@ -35,15 +31,13 @@ public class PwdSuccessActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pwd_success);
-		initBase();
-		setupHelper();
+		initData();
+		initViews();
 	}
 
-	private void initBase() {
-		this.context8 = this;
-		this.activity7 = this;
+	private void initData() {
 		settings = AppConfig.getInstance();
-		prefs = PrefsStore.getInstance(context8);
+		prefs = PrefsStore.getInstance(context);
 		lockType = prefs.getInt(settings.lockTypeKey(), settings.defaultLockType);
 
 		String packageName = settings.getTargetPackage(this);
@@ -52,7 +46,7 @@ public class PwdSuccessActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void setupHelper() {
+	private void initViews() {
 		
 
 		View enterWXLayout = findViewById(R.id.enter_wx_layout);
@@ -71,7 +65,7 @@ public class PwdSuccessActivity extends BaseActivity implements View.OnClickList
 			pwdText.setText(savedPassword);
 		}else if(lockType == settings.graphicLockType){
 			savedPassword = prefs.getString(settings.graphicPasswordKey(), "");
-			pwdLayout.addView(new SuccessView(context8,savedPassword));
+			pwdLayout.addView(new SuccessView(context,savedPassword));
 		}
 	}
 
@@ -82,8 +76,8 @@ public class PwdSuccessActivity extends BaseActivity implements View.OnClickList
 			// show app
 			launchApp(wechatPackage);
 			prefs.putBoolean(settings.getGuideDoneKey(), true);
-			IntentHelper.startLockService(context8);
-			EventTracker.getInstance(context8).onEvent(13);
+			IntentHelper.startLockService(context);
+			EventTracker.getInstance(context).onEvent(13);
 			finish();
 			overridePendingTransition(R.anim.push_alpha_in,
 					R.anim.push_alpha_out);
@@ -94,7 +88,7 @@ public class PwdSuccessActivity extends BaseActivity implements View.OnClickList
 			Intent it = new Intent(this, LockChatActivity.class);
 			IntentHelper.excludeFromRecents(it);
 			MyApplication.unlocked = true;
-			EventTracker.getInstance(context8).onEvent(14);
+			EventTracker.getInstance(context).onEvent(14);
 			startActivity(it);
 			finish();
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -112,7 +106,7 @@ public class PwdSuccessActivity extends BaseActivity implements View.OnClickList
 			intent = getPackageManager().getLaunchIntentForPackage(packageName);
 			startActivity(intent);
 		} catch (Exception e) {
-			ToastUtils.show(context8, R.string.wx_not_install);
+			ToastUtils.show(context, R.string.wx_not_install);
 		}
 	}
 

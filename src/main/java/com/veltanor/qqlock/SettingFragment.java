@@ -142,7 +142,7 @@ public class SettingFragment extends Fragment {
     final void backToChat() {
         if (getActivity() != null) {
             if (getActivity() instanceof LockChatActivity) {
-                ((LockChatActivity) getActivity()).initBase();
+                ((LockChatActivity) getActivity()).openMenu();
             }
         }
     }

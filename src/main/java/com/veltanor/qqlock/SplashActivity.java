@@ -83,10 +83,10 @@ public class SplashActivity extends Activity {
 
 
 	@Override
-	public boolean onKeyDown(int _keyCode, KeyEvent event) {
-		if (_keyCode == KeyEvent.KEYCODE_BACK)
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			return true;
-		return super.onKeyDown(_keyCode, event);
+		return super.onKeyDown(keyCode, event);
 		
 	}
 

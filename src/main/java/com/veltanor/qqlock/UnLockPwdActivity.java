@@ -213,7 +213,7 @@ public class UnLockPwdActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * The big ad style takes the top of the screen in place of the title.
 	 */
-	public void initBase() {
+	public void hideTitle() {
 		titleText.setVisibility(View.GONE);
 	}
 
@@ -221,7 +221,7 @@ public class UnLockPwdActivity extends BaseActivity implements View.OnClickListe
 	 * Extras for WebActivity, which this screen closes for: WebActivity opens this screen again
 	 * with them on Back.
 	 */
-	public Bundle setupHelper() {
+	public Bundle getWebExtras() {
 		Bundle bundle = getLockExtras();
 		bundle.putString(WebActivity.class.getSimpleName(), TAG);
 		return bundle;

@@ -37,7 +37,7 @@ public class WebActivity extends BaseActivity {
 				webView.goBack();
 				return true;
 			}
-			// UnLockPwdActivity.setupHelper marks the extras it hands over with this key.
+			// UnLockPwdActivity.getWebExtras marks the extras it hands over with this key.
 			if (extras != null && extras.containsKey(WebActivity.class.getSimpleName())) {
 				Intent intent = new Intent(context, UnLockPwdActivity.class);
 				intent.putExtras(extras);

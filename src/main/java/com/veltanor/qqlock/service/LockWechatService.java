@@ -97,7 +97,7 @@ public class LockWechatService extends Service implements Observer {
 	 */
 	private boolean pendingStartExtra;
 	// 屏幕状态监听
-	private ScreenMonitor lockHelper;
+	private ScreenMonitor screenMonitor;
 
 	public LockWechatService() {
 		this.binder = new LockBinder();
@@ -108,7 +108,7 @@ public class LockWechatService extends Service implements Observer {
 	public void onCreate() {
 		// init must run first, because the later steps use context, prefs and lockedApps.
 		this.init();
-		this.setupHelpers();
+		this.initData();
 		// 检查当前页面是否是qq包名, 锁定
 		this.checkForegroundApp();
 		this.startCheckThread();
@@ -214,14 +214,14 @@ public class LockWechatService extends Service implements Observer {
 	/**
 	 * 实例化数据
 	 */
-	private void setupHelpers() {
+	private void initData() {
 		IntentHelper.scheduleAlarm(this.getApplicationContext());
-		this.initLockHelper();
+		this.initScreenMonitor();
 	}
 
-	private void initLockHelper() {
-		this.lockHelper = new ScreenMonitor(this.context);
-		this.lockHelper.start(new LockStateCallback(this));
+	private void initScreenMonitor() {
+		this.screenMonitor = new ScreenMonitor(this.context);
+		this.screenMonitor.start(new LockStateCallback(this));
 	}
 
 	/**
@@ -461,8 +461,8 @@ public class LockWechatService extends Service implements Observer {
 		if (this.observer != null) {
 			this.observer.removeObserver(this);
 		}
-		if (this.lockHelper != null) {
-			this.lockHelper.stop();
+		if (this.screenMonitor != null) {
+			this.screenMonitor.stop();
 		}
 		this.cancelDelayAlarm();
 		this.stopCheckTimer();

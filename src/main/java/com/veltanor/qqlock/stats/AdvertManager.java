@@ -198,7 +198,7 @@ public class AdvertManager
         	System.out.println("style > STYLE_BIG");
         	if(context instanceof UnLockPwdActivity){
         		UnLockPwdActivity tempActivity = (UnLockPwdActivity) context;
-        		tempActivity.initBase(); 
+        		tempActivity.hideTitle(); 
         	}
         	topContainer.setVisibility(View.VISIBLE);
             height = resource.getDimensionPixelSize(R.dimen.advertisement_hei_big);

@@ -283,7 +283,7 @@ public class AdvertView extends RelativeLayout
                         activity = (UnLockPwdActivity)context;
                         // 判断是否是解锁界面
                         isUnlock = true;
-                        bundle = activity.setupHelper();
+                        bundle = activity.getWebExtras();
                     }
                     if(null != bundle){
                         bundle.putString("url", urls[position]);

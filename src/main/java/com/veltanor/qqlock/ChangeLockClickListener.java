@@ -48,7 +48,7 @@ class ChangeLockClickListener implements View.OnClickListener {
                                 fragment.settingKeys.digitalLockType);
                         // When camouflage mode 2 (password) is on, a notice is shown and the mode
                         // is reset to 0.
-                        if (fragment.errorCount == 2) {
+                        if (fragment.collapseType == 2) {
                             ToastUtils.show(fragment.context, R.string.cfpwd_no_xiaoguo);
                             fragment.prefs.putInt(fragment.settingKeys.collapseTypeKey(),
                                     0);
@@ -79,7 +79,7 @@ class ChangeLockClickListener implements View.OnClickListener {
                     } else {
                         fragment.prefs.putInt(fragment.settingKeys.lockTypeKey(),
                                 fragment.settingKeys.graphicLockType);
-                        if (fragment.errorCount == 2) {
+                        if (fragment.collapseType == 2) {
                             ToastUtils.show(fragment.context, R.string.cfpwd_no_xiaoguo);
                             fragment.prefs.putInt(fragment.settingKeys.collapseTypeKey(),
                                     0);

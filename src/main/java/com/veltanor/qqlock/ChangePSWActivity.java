@@ -193,13 +193,13 @@ public class ChangePSWActivity extends BaseActivity {
         // list, then red layer list.
         int[] colorArray = new int[] { R.drawable.graphic_small_gray_circle, R.drawable.graphic_green_circle_small_gray_layerlist, R.drawable.graphic_red_circle_small_gray_layerlist };
         ImageView graphicImg = (ImageView) findViewById(R.id.graphic_img);
-        View gere = ViewInflater.inflate(context, R.layout.layout_passwordl_graphical);
+        View graphicView = ViewInflater.inflate(context, R.layout.layout_passwordl_graphical);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        gere.setLayoutParams(layoutParams);
-        secretLayout.addView(gere);
+        graphicView.setLayoutParams(layoutParams);
+        secretLayout.addView(graphicView);
 
-        graphicLock = new ChangePswTouchListener(this, activity, gere, colorArray, graphicImg);
+        graphicLock = new ChangePswTouchListener(this, activity, graphicView, colorArray, graphicImg);
     }
 
     /**

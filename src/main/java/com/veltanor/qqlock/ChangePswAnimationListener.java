@@ -27,7 +27,7 @@ class ChangePswAnimationListener implements Animation.AnimationListener {
         if (activity.extras != null) {
             mIntent.putExtras(activity.extras);
         }
-        mIntent.putExtra("repeat_input", true);
+        mIntent.putExtra(ChangePSWActivity.repeatInputExtra, true);
         mIntent.putExtra(activity.settings.lockTypeKey(), activity.lockType);
         // The first entry travels as lastPassExtra so the repeat step has something to compare
         // against.

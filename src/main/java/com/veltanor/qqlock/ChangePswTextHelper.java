@@ -30,8 +30,7 @@ class ChangePswTextHelper extends KeypadBase {
                     // The same mode-2 rule as the pattern flow: a notice is shown and the
                     // camouflage mode is reset.
                     if (activity.savedType == 2) {
-                        boolean cond = activity.reset || activity.lastPassword.equals(activity.savedPassword);
-                        if (cond) {
+                        if (activity.reset || activity.lastPassword.equals(activity.savedPassword)) {
                             ToastUtils.show(activity.context, R.string.cfpwd_no_xiaoguo);
                             activity.prefs.put(activity.settings.collapseTypeKey(), 0);
                         }

@@ -23,15 +23,14 @@ class ChangePswTouchListener extends GraphicLockController {
         if (activity.repeatInput) {
             // A mismatched second entry returns false, and the base controller then shows the
             // error.
-            boolean cond = activity.lastPassword.equals(password);
-            if (cond) {
+            boolean matches = activity.lastPassword.equals(password);
+            if (matches) {
                 activity.prefs.put(activity.settings.lockTypeKey(), activity.settings.graphicLockType);
                 activity.prefs.put(activity.settings.graphicPasswordKey(), activity.lastPassword);
                 // When the old mode was 2 and a reset was requested, or the new password equals
                 // the old one, a notice is shown and the camouflage mode goes to 0.
                 if (activity.savedType == 2) {
-                    boolean cond2 = activity.reset || activity.lastPassword.equals(activity.savedPassword);
-                    if (cond2) {
+                    if (activity.reset || activity.lastPassword.equals(activity.savedPassword)) {
                         ToastUtils.show(activity.context, R.string.cfpwd_no_xiaoguo);
                         activity.prefs.put(activity.settings.collapseTypeKey(), 0);
                     }
@@ -43,7 +42,7 @@ class ChangePswTouchListener extends GraphicLockController {
                     activity.goToLockChat();
                 }
             }
-            return cond;
+            return matches;
         }
         // A pattern of fewer than 4 dots is rejected at the first step.
         if (password.length() < 4) {

@@ -30,7 +30,7 @@ public class CollapseActivity extends BaseActivity {
 
     ILockService lockService;
     private Button				okButton;
-    private int					lockType;
+    private int					collapseType;
     boolean				secretEnabled;
 
     private String				packageName;
@@ -61,7 +61,7 @@ public class CollapseActivity extends BaseActivity {
         okButton.setOnClickListener(listener);
 
         // Only collapse type 1 adds swipe handling; every type gets the click listener.
-        if (lockType == 1) {
+        if (collapseType == 1) {
             okButton.setOnTouchListener(new CollapseSwipeListener(this));
         }
     }
@@ -79,7 +79,7 @@ public class CollapseActivity extends BaseActivity {
             setContentView(R.layout.activity_collapse);
             MyApplication.unlocked = false;
             // Type 0 is used when no collapse type has been saved.
-            lockType = PrefsStore.getInstance(this).getInt(AppConfig.getInstance().collapseTypeKey(), 0);
+            collapseType = PrefsStore.getInstance(this).getInt(AppConfig.getInstance().collapseTypeKey(), 0);
 
             secretEnabled = !PrefsStore.getInstance(this).getBoolean(AppConfig.getNoPwdLockKey(), false);
 

@@ -42,7 +42,7 @@ public class CollapsePasswordActivity extends BaseActivity {
 
     String				enteredPassword;
     private int					lockType;
-    boolean				fingerprintEnabled;
+    boolean				timePasswordEnabled;
     private PrefsStore	prefs	= null;
     String savedPassword;
 
@@ -80,7 +80,7 @@ public class CollapsePasswordActivity extends BaseActivity {
         if (lockType == settings.digitalLockType) {
             // The time-password setting is read only for the digital type.
             savedPassword = prefs.getString(settings.digitalPasswordKey(), "");
-            fingerprintEnabled = prefs.getBoolean(settings.lockTimeKey(), false);
+            timePasswordEnabled = prefs.getBoolean(settings.lockTimeKey(), false);
         } else {
             savedPassword = prefs.getString(settings.graphicPasswordKey(), "");
         }

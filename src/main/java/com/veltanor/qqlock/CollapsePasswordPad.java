@@ -25,9 +25,9 @@ class CollapsePasswordPad extends KeypadBase {
     public void onInputComplete(final String password) {
         // Empty enteredPassword means this is the first entry.
         if (TextUtils.isEmpty(activity.enteredPassword)) {
-            // With fingerprint off, the new code may not equal the saved lock password; the pad
+            // With the time password off, the new code may not equal the saved lock password; the pad
             // shakes instead.
-            if (!activity.fingerprintEnabled && password.equals(activity.savedPassword)) {
+            if (!activity.timePasswordEnabled && password.equals(activity.savedPassword)) {
                 ToastUtils.show(activity.context, R.string.cfpwd_no_is_lockpwd);
                 final Animation shake = AnimationUtils.loadAnimation(activity.context, R.anim.shake);
                 view.startAnimation(shake);

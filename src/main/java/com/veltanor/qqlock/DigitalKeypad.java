@@ -9,8 +9,8 @@ import android.view.View;
 class DigitalKeypad extends KeypadBase {
     final DigitalActivity activity;
 
-    DigitalKeypad(final DigitalActivity activity, final Context context, final View view, final int focusableDrawable) {
-        super(context, view, focusableDrawable);
+    DigitalKeypad(final DigitalActivity activity, final Context context, final View view, final int selectorRes) {
+        super(context, view, selectorRes);
         this.activity = activity;
     }
 

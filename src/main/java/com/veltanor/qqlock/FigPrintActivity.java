@@ -34,7 +34,7 @@ public class FigPrintActivity extends BaseActivity {
 	ILockService lockManager;
 	PrefsStore prefs;
 	private View fpView, fpYdText;
-	boolean fingerprintEnabled;
+	boolean passwordRequired;
 	boolean hasPassword = true;
 	View.OnClickListener buttonListener = new FigPrintKeyListener(this);
 
@@ -67,7 +67,7 @@ public class FigPrintActivity extends BaseActivity {
 	private void handleIntent(Intent intent) {
 		prefs = PrefsStore.getInstance(this);
 		// Re-read on every intent, since onNewIntent reuses this instance with new extras.
-		fingerprintEnabled = !prefs.getBoolean(AppConfig.getNoPwdLockFigPrintKey(), false);
+		passwordRequired = !prefs.getBoolean(AppConfig.getNoPwdLockFigPrintKey(), false);
 		extras = intent.getExtras();
 		password = null;
 		if (extras != null) {
@@ -93,11 +93,11 @@ public class FigPrintActivity extends BaseActivity {
 			MyApplication.unlocked = false;
 			initViews();
 		} else {
-			Intent intent2 = new Intent();
-			intent2.setClass(activity, UnLockPwdActivity.class);
-			intent2.putExtras(intent);
-			IntentHelper.excludeFromRecents(intent2);
-			startActivity(intent2);
+			Intent unlockIntent = new Intent();
+			unlockIntent.setClass(activity, UnLockPwdActivity.class);
+			unlockIntent.putExtras(intent);
+			IntentHelper.excludeFromRecents(unlockIntent);
+			startActivity(unlockIntent);
 			finish();
 			overridePendingTransition(R.anim.my_scale_action, 0);
 		}

@@ -47,7 +47,7 @@ class FigPrintKeyListener implements View.OnClickListener {
                         activity.prefs.putInt(AppConfig.getInstance().collapseTypeKey(), 3);
                         IntentHelper.startLockService(activity.context);
                         activity.goToLockChat();
-                    } else if (!activity.fingerprintEnabled) {
+                    } else if (!activity.passwordRequired) {
                         activity.unlockAndFinish();
                     } else {
                         activity.goToUnlockPwd();

@@ -117,9 +117,9 @@ public class FragmentConversation extends Fragment {
      * Each call registers a new sync listener, and every one of them only refreshes the adapter.
      */
     final void loadReplies() {
-        ConversationSyncListener transformListener = new ConversationSyncListener(
+        ConversationSyncListener syncListener = new ConversationSyncListener(
                 this);
-        conversation.a(transformListener);
+        conversation.a(syncListener);
     }
 
     final void returnToLockChat() {

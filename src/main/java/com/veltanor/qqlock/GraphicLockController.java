@@ -144,7 +144,7 @@ public abstract class GraphicLockController {
 
     private void initState() {
         // Runs once per instance, so strokeWidth is converted only once.
-        strokeWidth = ViewInflater.dpToPx(activity, (float) strokeWidth);
+        strokeWidth = ViewInflater.dpToPx(activity, strokeWidth);
 
         selectedCircles = new ArrayList<ImageView>();
         defaultColor = resources.getColor(R.color.default_graphy_c);

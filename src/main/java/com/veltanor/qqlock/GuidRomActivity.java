@@ -38,10 +38,10 @@ public class GuidRomActivity extends BaseActivity implements View.OnClickListene
 	private int[] pagerIds = { R.id.pager1, R.id.pager2, R.id.pager3 };
 	private int romType;
 	/**
-	 * Any ROM not detected as MIUI is treated as TYPE_ONE.
+	 * Any ROM not detected as MIUI is treated as TYPE_EMOTION.
 	 */
-	private final int TYPE_ONE = 1; // emotion
-	private final int TYPE_TWO = 2; // miui
+	private final int TYPE_EMOTION = 1; // emotion
+	private final int TYPE_MIUI = 2; // miui
 	private PrefsStore prefs = null;
 	private String qqPackage = "com.tencent.mobileqq";
 
@@ -58,10 +58,10 @@ public class GuidRomActivity extends BaseActivity implements View.OnClickListene
 		resources = getResources();
 		RomChecker.getInstance().init();
 		if (RomChecker.getInstance().isMiui()) {
-			romType = TYPE_TWO;
+			romType = TYPE_MIUI;
 			EventTracker.getInstance(activityContext).onEvent(11);
 		} else {
-			romType = TYPE_ONE;
+			romType = TYPE_EMOTION;
 			EventTracker.getInstance(activityContext).onEvent(12);
 		}
 		config = AppConfig.getInstance();
@@ -125,7 +125,7 @@ public class GuidRomActivity extends BaseActivity implements View.OnClickListene
 		ImageView guideAppIcon = (ImageView) guideView.findViewById(R.id.guide_app_icon);
 		ImageView guideAppProtectImg = (ImageView) guideView.findViewById(R.id.guide_app_protect_img);
 
-		if (romType == TYPE_TWO) {
+		if (romType == TYPE_MIUI) {
 			guideRomTop.setText(R.string.guide_rom_top_miui);
 			guideRomProtectText.setText(R.string.guide_rom_protect_text_miui);
 			guideAppIcon.setBackgroundDrawable(resources.getDrawable(R.drawable.guide_miui_setting));
@@ -142,7 +142,7 @@ public class GuidRomActivity extends BaseActivity implements View.OnClickListene
 	private void initSelfStartPage(View guideView) {
 		TextView guideSelfStartText = (TextView) guideView.findViewById(R.id.guide_rom_selfstat_text);
 		ImageView guideSelfStatImg = (ImageView) guideView.findViewById(R.id.guide_app_selfstart_img);
-		if (romType == TYPE_TWO) {
+		if (romType == TYPE_MIUI) {
 			guideSelfStartText.setText(R.string.guide_rom_selfstat_text_miui);
 			guideSelfStatImg.setBackgroundDrawable(resources.getDrawable(R.drawable.guide_miui_protect));
 		} else {

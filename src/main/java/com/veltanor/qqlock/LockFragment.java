@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,14 +265,12 @@ public class LockFragment extends Fragment {
         for (int i = 0; i < timeTextIds.length; i++) {
         	TextView txtTime = (TextView)rootView.findViewById(timeTextIds[i]);
         	txtTime.setTextColor(resources.getColor(R.color.main_text_tishi));
-        	// Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel value from
-        	// getDimensionPixelSize.
-        	txtTime.setTextSize(0, resources.getDimensionPixelSize(R.dimen.main_tishi_sp));
+        	txtTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.main_tishi_sp));
         }
     	// 再高亮当前选中的
     	TextView selTxtTime = (TextView)rootView.findViewById(timeTextIds[index]);
     	selTxtTime.setTextColor(resources.getColor(R.color.seek_bar_text_select));
-    	selTxtTime.setTextSize(0, resources.getDimensionPixelSize(R.dimen.seek_bar_text_select));
+    	selTxtTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.seek_bar_text_select));
     }
     
     /**

@@ -34,9 +34,9 @@ public class MainActivity extends BaseActivity {
 	private void startNextScreen() {
 		AppConfig config = AppConfig.getInstance();
 		prefs = PrefsStore.getInstance(context);
-		boolean needShowGuide = prefs.getBoolean(config.passwordSetKey(), false);
+		boolean passwordSet = prefs.getBoolean(config.passwordSetKey(), false);
 
-		if (!needShowGuide) {
+		if (!passwordSet) {
 			int lockType = prefs.getInt(config.lockTypeKey(), config.defaultLockType);
 			EventTracker.getInstance(context).onEvent(2);
 			if (lockType == config.graphicLockType) {

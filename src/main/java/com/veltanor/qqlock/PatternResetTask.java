@@ -18,7 +18,7 @@ class PatternResetTask implements Runnable {
     public void run() {
         if (!pattern.checkPassword(pattern.passwordBuffer)) {
             for (int index = 0; index < pattern.selectedCircles.size(); index++) {
-                ImageView circle = (ImageView) pattern.selectedCircles.get(index);
+                ImageView circle = pattern.selectedCircles.get(index);
                 // Index 2 of colorResIds is the drawable used to mark circles of a rejected
                 // pattern.
                 circle.setBackgroundDrawable(pattern.resources.getDrawable(pattern.colorResIds[2]));

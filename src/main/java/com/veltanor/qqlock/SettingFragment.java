@@ -38,7 +38,7 @@ public class SettingFragment extends Fragment {
     private LayoutInflater layoutInflater;
     private PopupWindow popupWindow;
     int lockType;
-    int errorCount;
+    int collapseType;
     OnClickListener onClickListener = new ChangeLockClickListener(this);
 
 
@@ -85,7 +85,7 @@ public class SettingFragment extends Fragment {
         // never set up, and ChangeLockClickListener relies on this.
         digitalPassword = prefs.getString(settingKeys.digitalPasswordKey(), "");
         graphicPassword = prefs.getString(settingKeys.graphicPasswordKey(), "");
-        errorCount = prefs.getInt(settingKeys.collapseTypeKey(), 0);
+        collapseType = prefs.getInt(settingKeys.collapseTypeKey(), 0);
     }
 
     private void bindViews() {

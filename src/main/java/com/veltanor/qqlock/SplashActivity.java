@@ -47,9 +47,9 @@ public class SplashActivity extends Activity {
 		treasureSplashView = findViewById(R.id.activity_treasure_splash);
 		AppConfig config = AppConfig.getInstance();		
 		prefs = PrefsStore.getInstance(context);
-		boolean needShowGuide = prefs.getBoolean(config.passwordSetKey(), false);
+		boolean passwordSet = prefs.getBoolean(config.passwordSetKey(), false);
 
-		if (!needShowGuide) {
+		if (!passwordSet) {
 			showSplashDelayed();
 		} else {
 			// load ad

@@ -14,7 +14,7 @@ class SplashAdCallback implements AdCallback {
         this.activity = activity;
     }
 
-    public void a() {
+    public void onSplashShown() {
         Logger.info("YoumiAdDemo", "开屏展示成功");
     }
 
@@ -23,11 +23,11 @@ class SplashAdCallback implements AdCallback {
         Logger.info("YoumiAdDemo", "开屏展示失败。");
     }
 
-    public void c() {
+    public void onSplashClosed() {
         Logger.info("YoumiAdDemo", "开屏关闭。");
     }
 
-    public void a(boolean isDlApp) {
+    public void onAdClicked(boolean isDlApp) {
         Logger.info("YoumiAdDemo", "插屏点击");
     }
 }

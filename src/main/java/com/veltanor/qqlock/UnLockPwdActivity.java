@@ -50,7 +50,7 @@ public class UnLockPwdActivity extends BaseActivity implements View.OnClickListe
 	/** Shows the pattern trail (graphicDisplayKey, on by default). */
 	boolean trackEnabled;
 	/** Vibrates at the pattern start and on each dot (graphicVibrationKey, off by default). */
-	boolean autoLock;
+	boolean vibrationEnabled;
 	GraphicLockController graphicLock;
 	ILockService lockService;
 	private ServiceConnection serviceConnection = new UnlockServiceConnection(this);
@@ -89,7 +89,7 @@ public class UnLockPwdActivity extends BaseActivity implements View.OnClickListe
 		prefs = PrefsStore.getInstance(context);
 		lockType = prefs.getInt(AppConfig.lockTypeKey(), AppConfig.defaultLockType);
 		trackEnabled = prefs.getBoolean(AppConfig.graphicDisplayKey(), true);
-		autoLock = prefs.getBoolean(AppConfig.graphicVibrationKey(), false);
+		vibrationEnabled = prefs.getBoolean(AppConfig.graphicVibrationKey(), false);
 		titleText = (TextView) findViewById(R.id.unlock_title_text);
 		tipText = (TextView) findViewById(R.id.unlock_tip_text);
 		TextView forgetText = (TextView) findViewById(R.id.forget_pwd_text);

@@ -36,16 +36,16 @@ class UnlockPatternTouchListener extends GraphicLockController {
             color = Color.argb(0, 0, 0, 0);
         }
         activity.graphicLock.setDefaultColor(color);
-        // autoLock here controls haptic feedback at the start and on each new dot.
-        if (activity.autoLock) {
-            VibrationHelper.vibrate2(activity.activity, 100L);
+        // vibrationEnabled here controls haptic feedback at the start and on each new dot.
+        if (activity.vibrationEnabled) {
+            VibrationHelper.vibrate(activity.activity, 100L);
         }
     }
 
     @Override
     public void onInputChanged(String password) {
-        if (activity.autoLock) {
-            VibrationHelper.vibrate2(activity.activity, 100L);
+        if (activity.vibrationEnabled) {
+            VibrationHelper.vibrate(activity.activity, 100L);
         }
     }
 

@@ -36,15 +36,15 @@ class UnlockPatternTouchListenerAlt extends GraphicLockController {
             color = Color.argb(0, 0, 0, 0);
         }
         activity.graphicLock.setDefaultColor(color);
-        if (activity.autoLock) {
-            VibrationHelper.vibrate2(activity.activity, 100L);
+        if (activity.vibrationEnabled) {
+            VibrationHelper.vibrate(activity.activity, 100L);
         }
     }
 
     @Override
     public void onInputChanged(String password) {
-        if (activity.autoLock) {
-            VibrationHelper.vibrate2(activity.activity, 100L);
+        if (activity.vibrationEnabled) {
+            VibrationHelper.vibrate(activity.activity, 100L);
         }
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Numeric keypad unlock with a size argument; every finished entry is checked and counted.
+ * Numeric keypad unlock with its own key selector; every finished entry is checked and counted.
  */
 class UnlockTouchHelper extends KeypadBase {
     final UnLockPwdActivity activity;
 
-    UnlockTouchHelper(UnLockPwdActivity activity, Context context, View view, int size) {
-        super(context, view, size);
+    UnlockTouchHelper(UnLockPwdActivity activity, Context context, View view, int selectorRes) {
+        super(context, view, selectorRes);
         this.activity = activity;
     }
 

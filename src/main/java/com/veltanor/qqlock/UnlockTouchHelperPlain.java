@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Numeric keypad unlock with the base keypad's default size; otherwise the same as
+ * Numeric keypad unlock with the base keypad's default keys; otherwise the same as
  * UnlockTouchHelper.
  */
 class UnlockTouchHelperPlain extends KeypadBase {

@@ -84,7 +84,7 @@ public class IntentHelper {
 	/*
 	 * 创建Dialog
 	 */
-	public static Dialog createDialog(Context context, int view) {
+	public static Dialog createDialog(Context context, int layoutResId) {
 
 		Dialog dialog = new AlertDialog.Builder(context).create();
 
@@ -94,7 +94,7 @@ public class IntentHelper {
 		// show() to replace it. The transparent window background lets the view's own shape show.
 		dialog.show();
 
-		View v = ViewInflater.inflate(context, view);
+		View v = ViewInflater.inflate(context, layoutResId);
 		android.view.ViewGroup.LayoutParams params = new android.view.ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -14,6 +14,6 @@ class VibrateTask extends TimerTask {
     @Override
     public void run() {
         // Each tick vibrates for 100 ms of the 1.2 s period.
-        VibrationHelper.vibrate2(activity, 100);
+        VibrationHelper.vibrate(activity, 100);
     }
 }

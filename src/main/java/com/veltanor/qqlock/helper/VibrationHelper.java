@@ -14,7 +14,7 @@ public class VibrationHelper {
      * @param activity
      * @param milliseconds
      */
-    public static void vibrate2(Activity activity, long milliseconds) {
+    public static void vibrate(Activity activity, long milliseconds) {
         // Runs on the Timer thread when called from VibrateTask, not on the UI thread.
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);

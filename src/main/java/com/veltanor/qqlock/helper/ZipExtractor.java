@@ -21,10 +21,10 @@ public class ZipExtractor
 	/**
 	 * 
 	 * @param zipfilepath 文件路径
-	 * @param targetsdk 解压目标目录
+	 * @param targetDir 解压目标目录
 	 * @return 解压出的字节数
 	 */
-	static public long unzip(String zipfilepath, String targetsdk)
+	static public long unzip(String zipfilepath, String targetDir)
 	{
 		// Directory entries are skipped; folders are created from each file's parent. Returns the
 		// total bytes written. On an I/O error, extraction stops and the count so far is returned.
@@ -32,7 +32,7 @@ public class ZipExtractor
 		long size = 0;
 		try
 		{
-			File fTarget = new File(targetsdk);
+			File fTarget = new File(targetDir);
 			// The trailing separator stops a sibling such as /data/outX from passing the prefix
 			// check for /data/out.
 			String targetRoot = fTarget.getCanonicalPath() + File.separator;
@@ -40,7 +40,7 @@ public class ZipExtractor
 			for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries
 					.hasMoreElements();)
 			{
-				ZipEntry entry = (ZipEntry) entries.nextElement();
+				ZipEntry entry = entries.nextElement();
 				if (!entry.isDirectory())
 				{
 					File nf = new File(fTarget, entry.getName());

@@ -309,12 +309,12 @@ public interface ILockService extends IInterface {
 			}
 
 			@Override
-			public void openDelayAlarm(int type) throws RemoteException {
+			public void openDelayAlarm(int delay) throws RemoteException {
 				android.os.Parcel data = android.os.Parcel.obtain();
 				android.os.Parcel reply = android.os.Parcel.obtain();
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeInt(type);
+					data.writeInt(delay);
 					remote.transact(Stub.TRANSACTION_openDelay, data, reply, 0);
 					reply.readException();
 				} finally {
@@ -325,12 +325,12 @@ public interface ILockService extends IInterface {
 			}
 
 			@Override
-			public void changeDelayAlarm(int type) throws RemoteException {
+			public void changeDelayAlarm(int delay) throws RemoteException {
 				android.os.Parcel data = android.os.Parcel.obtain();
 				android.os.Parcel reply = android.os.Parcel.obtain();
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					data.writeInt(type);
+					data.writeInt(delay);
 					remote.transact(Stub.TRANSACTION_changeDelay, data, reply,
 							0);
 					reply.readException();

@@ -45,13 +45,13 @@ public class LockWechatService extends Service implements Observer {
 	final String TAG = LockWechatService.class.getSimpleName();
 	private final String targetPackage = "com.tencent.mobileqq";
 	// 锁定模式
-	private final int modeOff = 0;
-	private final int modeOn = 1;
-	private final int modeTimed = 2;
-	private final int modeStrict = 3;
+	private final int modeNone = 0;
+	private final int modeCollapse = 1;
+	private final int modeCollapsePassword = 2;
+	private final int modeFingerprint = 3;
 	/**
-	 * Holds modeOff, modeOn, modeTimed or modeStrict (0 to 3), read from preferences in
-	 * onStartCommand.
+	 * Holds the camouflage mode, modeNone, modeCollapse, modeCollapsePassword or modeFingerprint
+	 * (0 to 3), read from preferences in onStartCommand.
 	 */
 	int lockMode;
 	Context context;
@@ -90,7 +90,7 @@ public class LockWechatService extends Service implements Observer {
 	Intent figPrintIntent;
 	Bundle extras;
 	// 延时闹钟的观察对象
-	private Observable observer;
+	private Observable alarmNotifier;
 	/**
 	 * True only until the first onStartCommand that has an intent, so the start source is recorded
 	 * once per service instance.
@@ -198,8 +198,8 @@ public class LockWechatService extends Service implements Observer {
 		this.extras = new Bundle();
 		this.packageName = this.context.getPackageName();
 		// 注册延时闹钟的观察者
-		this.observer = DelayAlarmNotifier.getInstance();
-		this.observer.addObserver(this);
+		this.alarmNotifier = DelayAlarmNotifier.getInstance();
+		this.alarmNotifier.addObserver(this);
 		this.lockedApps = new ArrayList<AppEntry>();
 		// QQ is always locked from the start, in the locked state.
 		this.addLockedApp(targetPackage);
@@ -458,8 +458,8 @@ public class LockWechatService extends Service implements Observer {
 			this.stopForeground(true);
 		}
 		this.serviceRunning = false;
-		if (this.observer != null) {
-			this.observer.removeObserver(this);
+		if (this.alarmNotifier != null) {
+			this.alarmNotifier.removeObserver(this);
 		}
 		if (this.screenMonitor != null) {
 			this.screenMonitor.stop();

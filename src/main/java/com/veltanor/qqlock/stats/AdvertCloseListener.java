@@ -1,5 +1,7 @@
 package com.veltanor.qqlock.stats;
 
+import android.view.View;
+
 import com.veltanor.qqlock.common.AppConfig;
 import com.veltanor.utils.Logger;
 
@@ -17,7 +19,7 @@ class AdvertCloseListener implements AdvertView.OnCloseListener {
     public void onClose() {
         Logger.debug(owner.TAG, "\ufffd\u0631\u0579\ufffd\ufffd");
         owner.stop();
-        owner.container.setVisibility(8);
+        owner.container.setVisibility(View.GONE);
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMddHH"); //格式化时间
         String currentTime = simpleDateFormat.format(new Date()); //当前时间
         int currentHour = Integer.parseInt(currentTime);

@@ -63,7 +63,7 @@ public class AdvertManager
     /** 广告显示样式 */
     private String style;
     /** 是否隐藏关闭广告按钮 */
-    private boolean closable;
+    private boolean closeHidden;
     /** 头部广告条栏 */
     private RelativeLayout topContainer;
 
@@ -81,7 +81,7 @@ public class AdvertManager
     final void parseConfig(String json) {
         try {
             JSONObject object = new JSONObject(json);
-            int userMinute = 0;
+            int playHour = 0;
             if(object.has("Total")){
                 JSONObject total = object.getJSONObject("Total");
                 adCount = Integer.parseInt(optString(total,"count"));//广告总条数
@@ -89,9 +89,9 @@ public class AdvertManager
                 style = optString(total, "style");
                 String hideClose = optString(total, "close");
                 if ("0".equals(hideClose)) {
-                    closable = true;
+                    closeHidden = true;
                 }else {
-                    closable = false;
+                    closeHidden = false;
                 }
                 String userTime = optString(total,"play"); //每两位一个小时数
                 Logger.debug(TAG ,"play = "+userTime);
@@ -101,16 +101,16 @@ public class AdvertManager
                 if(timeLen > 0){ //转为两位数的小时，格式：小时起始时间和结束时间节点
                     int time = Integer.parseInt(userTime);
                     for (int i = timeLen - 1; i >= 0; i--) {
-                        userMinute = time % 100;
-                        preferences.putInt(AppConfig.getPlayTimeKey(i),userMinute);
+                        playHour = time % 100;
+                        preferences.putInt(AppConfig.getPlayTimeKey(i),playHour);
                         time /= 100;
                     }
                 }
 
                 SimpleDateFormat formatter = new SimpleDateFormat("HH"); // 格式化时间
 				String now = formatter.format(new Date());// 当前时间24小时制
-				int currentMinute = Integer.parseInt(now);
-				if(currentMinute >= userMinute){ //时间控制： 使用时间大于传入的时间
+				int currentHour = Integer.parseInt(now);
+				if(currentHour >= playHour){ //时间控制： 使用时间大于传入的时间
 					Logger.debug(TAG, "\ufffd\ufffd\ufffd\u0179\ufffd\ufffd");
 					imageUrls = new String[adCount];
 					targetUrls = new String[adCount];
@@ -208,13 +208,13 @@ public class AdvertManager
         	container.setVisibility(View.VISIBLE);
             height = resource.getDimensionPixelSize(R.dimen.advertisement_height);
         }
-        adView = new AdvertView(context, bitmaps, targetUrls, apkNames, height, closable);
+        adView = new AdvertView(context, bitmaps, targetUrls, apkNames, height, closeHidden);
         container.addView(adView, new ViewGroup.LayoutParams(
                 new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         height)));
         adView.setTimes(showInterval);
-        adView.setClossGGListener(new AdvertCloseListener(this));
+        adView.setOnCloseListener(new AdvertCloseListener(this));
     }
 
     // 停止

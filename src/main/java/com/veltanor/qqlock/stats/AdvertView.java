@@ -111,11 +111,11 @@ public class AdvertView extends RelativeLayout
     private void init()
     {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View advertisementView = (View)inflater.inflate(R.layout.advertisement_view, null);
+        View advertisementView = inflater.inflate(R.layout.advertisement_view, null);
         addView(advertisementView);
 
         slider = new SlideScroller(context);
-        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ((LinearLayout)findViewById(R.id.sliding)).addView(slider, p);
         initImages();
         initCloseButton();
@@ -153,7 +153,7 @@ public class AdvertView extends RelativeLayout
         startTimer();
     }
 
-    public void setClossGGListener(OnCloseListener listener)
+    public void setOnCloseListener(OnCloseListener listener)
     {
         closeListener = listener;
     }
@@ -354,9 +354,9 @@ public class AdvertView extends RelativeLayout
         }
 
         private void setupChildren(Context context) {
-            setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             slideLayout = new SlideLayout(AdvertView.this.context);
-            addView(slideLayout, new FrameLayout.LayoutParams(-1, itemHeight));
+            addView(slideLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemHeight));
             slideLayout.setLayoutListener(scrollListener);
             setHorizontalFadingEdgeEnabled(false);
             setHorizontalScrollBarEnabled(false);

@@ -21,7 +21,6 @@ import com.veltanor.utils.download.DownloadEvents;
 import com.veltanor.utils.download.Downloader;
 
 import java.io.File;
-import java.util.List;
 
 public class ApkUpdater implements DownloadEvents.Listener, AsyncWork.Callback
 {
@@ -51,7 +50,7 @@ public class ApkUpdater implements DownloadEvents.Listener, AsyncWork.Callback
 
   private void loadPrefs() {
       prefs = PrefsStore.getInstance(context);
-      savedMd5 = prefs.getString("UPDATE_APK_MD5", "");
+      savedMd5 = prefs.getString(UpdateManager.APK_MD5_KEY, "");
       updating = false;
   }
 
@@ -105,11 +104,10 @@ public class ApkUpdater implements DownloadEvents.Listener, AsyncWork.Callback
 
   
   private void startDownloadApk(){
-	String durl = this.apkUrl;
     Message msg = Message.obtain();
     msg.what = 1;
     this.checkTask = new AsyncWork.Task(this, msg);
-    TaskExecutor.execute(this.checkTask, durl);
+    TaskExecutor.execute(this.checkTask, this.apkUrl);
   }
 	   
 
@@ -119,38 +117,38 @@ public class ApkUpdater implements DownloadEvents.Listener, AsyncWork.Callback
   }
   @Override
   public Object doInBackground(AsyncWork.Task task, Message message, Object[] params) {
-	 long lng_start=0;
+	 long startOffset=0;
     switch (message.what)
     {
     case 1:
       this.apkUrl = ((String)params[0]);
-      long Contentlenth=Downloader.getContentLength(this.context, this.apkUrl, (List) null);
-      String file_zip=IntentHelper.getStoragePath(context)+apkFileName;
-      Logger.info("filePath", file_zip);
-      File file=new File(file_zip);
-      boolean bb;
+      long totalLength=Downloader.getContentLength(this.context, this.apkUrl, null);
+      String apkPath=IntentHelper.getStoragePath(context)+apkFileName;
+      Logger.info("filePath", apkPath);
+      File file=new File(apkPath);
+      boolean exists;
       if (file.exists() && this.savedMd5.toLowerCase().equals(this.apkMd5.toLowerCase()))
       {
-    	  lng_start=file.length();
+    	  startOffset=file.length();
               } else {
             	  if (file.exists()) {
             		  file.delete();
             	  }
             	  savedMd5=this.apkMd5;
             	  Logger.info("downApkMd5", savedMd5 + "");
-            	  bb = file.exists();
-            	  Logger.info("BOOLEAN", bb+"");
-            	  prefs.putString("UPDATE_APK_MD5", savedMd5);
+            	  exists = file.exists();
+            	  Logger.info("BOOLEAN", exists+"");
+            	  prefs.putString(UpdateManager.APK_MD5_KEY, savedMd5);
               }
-      Logger.info("START", lng_start+"");
-      Logger.info("END", Contentlenth+"");
+      Logger.info("START", startOffset+"");
+      Logger.info("END", totalLength+"");
       request = new Downloader.Request();
       request.context = this.context;
       request.url = apkUrl;
       request.listener = this;
-      request.start = lng_start;
-      request.end = Contentlenth;
-      request.filePath = file_zip;
+      request.start = startOffset;
+      request.end = totalLength;
+      request.filePath = apkPath;
       
       Downloader.start(request);
 
@@ -171,7 +169,7 @@ public class ApkUpdater implements DownloadEvents.Listener, AsyncWork.Callback
 
 @Override
 public void onDownloadEvent(Downloader.Worker worker, int event, Object data) {
-	if (event == 4098)
+	if (event == DownloadEvents.HTTP_LENGTH)
       {
     Logger.debug(TAG, "HTTP_LENGTH =" + data);
       contentLength = (Long) data;
@@ -195,7 +193,7 @@ public void onDownloadEvent(Downloader.Worker worker, int event, Object data) {
           }
       }
   }
-	 if (event == 4100) {
+	 if (event == DownloadEvents.FINISHED) {
          Logger.info(TAG, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
             String apkPath = IntentHelper.getStoragePath(context) + apkFileName;
             String md5 = com.veltanor.utils.Md5Utils.getFileMd5(apkPath);

@@ -21,7 +21,6 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Callback {
 	 private static final String TAG = ResourceDownloader.class
@@ -49,17 +48,17 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 
 		 private void checkSchedule() {
 		        prefs = PrefsStore.getInstance(context);
-		        savedMd5 = prefs.getString("DOWNLOAD_ZIP_MD5", "");
+		        savedMd5 = prefs.getString(AdvertLoader.DOWNLOAD_ZIP_MD5, "");
 		        downloading = false;
 		        savePath = IntentHelper.getStoragePath(context);
-		        int closedayst = prefs.getInt(AppConfig.getCloseTimeKey(), 0);
+		        int closeTime = prefs.getInt(AppConfig.getCloseTimeKey(), 0);
 		        int times = prefs.getInt(AppConfig.getPlayCountKey(), 0);
 		        Date date = new Date();
 		        // 時間格式 yyyyMMddHH: /100 取日期, %100 取小時
 		        DateFormat timeformat = new SimpleDateFormat("yyyyMMddHH");
-		        int now_d = Integer.parseInt(timeformat.format(date));
-		        Logger.debug(TAG, "closingTime = " + closedayst/100);
-		        Logger.debug(TAG, "currentTime = " + now_d/100);
+		        int now = Integer.parseInt(timeformat.format(date));
+		        Logger.debug(TAG, "closingTime = " + closeTime/100);
+		        Logger.debug(TAG, "currentTime = " + now/100);
 		        
 		        int[] starttime = null;
 		        if (times > 0) {
@@ -71,24 +70,24 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 		            }
 		        }
 		        needsAds = false;
-		        if (closedayst/100 != now_d/100) {
-		            int day = now_d%100;
+		        if (closeTime/100 != now/100) {
+		            int hour = now%100;
 		            if (starttime == null) {
 		                needsAds = true;
 		            } else {
-		                if (day >= starttime[0]) {
+		                if (hour >= starttime[0]) {
 		                    needsAds = true;
 		                }
 		            }
 		        } else {
 		            if (times > 1 && starttime != null) {
-		                int d_times = closedayst%100;
-		                int d_n_times = now_d%100;
-		                Logger.debug(TAG, "closingTime = " + d_times);
-		                Logger.debug(TAG, "currentTime = " + d_n_times);
+		                int closeHour = closeTime%100;
+		                int nowHour = now%100;
+		                Logger.debug(TAG, "closingTime = " + closeHour);
+		                Logger.debug(TAG, "currentTime = " + nowHour);
 		                for (int i = 1; i < times; i++) {
-		                    if (d_times < starttime[i] && d_n_times >= starttime[i]) {
-		                        Logger.debug(TAG, "" + d_times + "" + d_n_times + "" + starttime[i]);
+		                    if (closeHour < starttime[i] && nowHour >= starttime[i]) {
+		                        Logger.debug(TAG, "" + closeHour + "" + nowHour + "" + starttime[i]);
 		                        needsAds = true;
 		                        break;
 		                    }
@@ -110,11 +109,11 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 	        }
 	    }
 	    protected void verifyOrDownload(String durl, String ZipName,String Md5) {
-	        String file_zip=savePath+ZipName;
-	        File file=new File(file_zip);
+	        String zipPath=savePath+ZipName;
+	        File file=new File(zipPath);
 	        Logger.info("FlieExists", file.exists()+"");
 	        if (file.exists() && file.isFile()) {
-	            if (com.veltanor.utils.Md5Utils.getFileMd5(file_zip).toLowerCase()
+	            if (com.veltanor.utils.Md5Utils.getFileMd5(zipPath).toLowerCase()
 	                            .equals(Md5.toLowerCase())) {
 	            	downloading = false;
 	                notifyReady(); 
@@ -156,7 +155,7 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 	@Override
 	public void onDownloadEvent(Downloader.Worker worker, int event,
 			Object data) {
-		if (event == 4098)
+		if (event == DownloadEvents.HTTP_LENGTH)
           {
         Logger.debug(TAG, "HTTP_LENGTH =" + data);
 	        long length;
@@ -175,11 +174,11 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 	        	stopDownload();
 	        }
 	      }
-		  if (event == 4101) {
+		  if (event == DownloadEvents.ERROR) {
               Logger.info(TAG, "");
               cancelDownload();
           }
-		 if (event == 4100) {
+		 if (event == DownloadEvents.FINISHED) {
              Logger.info(TAG, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
              notifyReady();
          }
@@ -193,18 +192,18 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 	@Override
 	public Object doInBackground(AsyncWork.Task task, Message message,
 			Object[] params) {
-	    long lng_start=0L;
+	    long startOffset=0L;
 		switch (message.what) {
 	   case 1:
-	       long Contentlenth=Downloader.getContentLength(context,resourceInfo.url, (List) null);
-	        String file_zip=savePath+resourceInfo.fileName;
-	        Logger.info("filePath", file_zip);
-	        File file=new File(file_zip);
+	       long totalLength=Downloader.getContentLength(context,resourceInfo.url, null);
+	        String zipPath=savePath+resourceInfo.fileName;
+	        Logger.info("filePath", zipPath);
+	        File file=new File(zipPath);
 	        //如果已下載 md5與上次相同 接続傳輸 否則新下載
-	       boolean bb;
+	       boolean exists;
 	       if (file.exists() && savedMd5.toLowerCase().equals(resourceInfo.md5.toLowerCase())){
 	          //續傳
-	    	   lng_start=file.length();
+	    	   startOffset=file.length();
 	            } else {
 	               //新下載
 	                if (file.exists()) {
@@ -212,20 +211,20 @@ public class ResourceDownloader implements DownloadEvents.Listener, AsyncWork.Ca
 	                }
 	                savedMd5=resourceInfo.md5;
 	                Logger.info("downApkMd5", savedMd5 + "");
-	                bb = file.exists();
-	                Logger.info("BOOLEAN", bb+"");
-	                prefs.putString("DOWNLOAD_ZIP_MD5", savedMd5);
+	                exists = file.exists();
+	                Logger.info("BOOLEAN", exists+"");
+	                prefs.putString(AdvertLoader.DOWNLOAD_ZIP_MD5, savedMd5);
 	            }
-	       Logger.info("START", lng_start+"");
-	       Logger.info("END", Contentlenth+"");
+	       Logger.info("START", startOffset+"");
+	       Logger.info("END", totalLength+"");
 	     // 開始下載
             request = new Downloader.Request();
             request.context = context;   
             request.url=resourceInfo.url; 
             request.listener = this;
-            request.start = lng_start;//start 
-            request.end=Contentlenth;//end
-            request.filePath = file_zip;
+            request.start = startOffset;//start 
+            request.end=totalLength;//end
+            request.filePath = zipPath;
             // 開始下載
             Downloader.start(request);
 		 default:

@@ -17,7 +17,7 @@ class UpdateHandler extends Handler
   public void handleMessage(Message message)
   {
     super.handleMessage(message);
-    Logger.info("msg.what", new StringBuilder(String.valueOf(message.what)).toString());
+    Logger.info("msg.what", String.valueOf(message.what));
     if (this.owner.progressDialog != null)
       this.owner.progressDialog.dismiss();
     switch (message.what)

@@ -21,7 +21,7 @@ class AntiUninstallSwitchListener implements CompoundButton.OnCheckedChangeListe
         		MyApplication.unlocked = true;
         		// A null device-policy manager or component ends up in the catch below and is only
         		// logged.
-        		lockFragment.setAdminActive(lockFragment.devicePolicyManager.isAdminActive(lockFragment.adminComponent));
+        		lockFragment.toggleAdmin(lockFragment.devicePolicyManager.isAdminActive(lockFragment.adminComponent));
             }
         } catch (Exception e) {
     		Logger.debug("FragmentLockChat", "unsupport 2.1 or other modify rom");

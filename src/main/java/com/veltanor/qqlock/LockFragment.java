@@ -32,7 +32,7 @@ public class LockFragment extends Fragment {
 
     private final String logTag = "FragmentLockChat";
 
-    private final int maxProgress = 40;
+    final int maxProgress = 40;
 
     private View openSettingsButton;
 
@@ -124,7 +124,7 @@ public class LockFragment extends Fragment {
         
         try {
             // The device-admin objects are created only on API 8 and above. When they stay null,
-            // setAdminActive and onResume skip the admin calls.
+            // toggleAdmin and onResume skip the admin calls.
             if (android.os.Build.VERSION.SDK_INT >= 8) {
                 adminComponent = new ComponentName(context, AntiUninstallReceiver.class);
                 devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -294,7 +294,7 @@ public class LockFragment extends Fragment {
 	 * The argument is the current admin state, and the method flips it. If admin is active, it is
 	 * removed. Otherwise the system add-admin screen is opened. Exceptions are only logged.
 	 */
-	void setAdminActive(boolean active) {
+	void toggleAdmin(boolean active) {
 		try {
             if (active) {
                 if (devicePolicyManager != null) {

@@ -47,8 +47,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
     		boolean fromUser) {
-    	// 40 must match LockFragment.maxProgress, because both conversions assume it.
-    	int index = lockFragment.progressToIndex(progress, 40);
+    	int index = lockFragment.progressToIndex(progress, lockFragment.maxProgress);
     	currentIndex = index;
     	
     	// The index is saved on every change, including programmatic ones from setProgress.
@@ -71,7 +70,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Snaps the thumb to the label position, for example 15 to 10. Calling setProgress
 		// re-enters this method with the snapped value, which maps to the same index, so the loop
 		// stops after one pass.
-		int newProgress = lockFragment.indexToProgress(index, 40);
+		int newProgress = lockFragment.indexToProgress(index, lockFragment.maxProgress);
 		if (newProgress != progress) {
 	    	lockFragment.seekBar.setProgress(newProgress);
 		}

@@ -19,7 +19,7 @@ class TimeTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	int progress = lockFragment.indexToProgress(timeIndex, 40);
+    	int progress = lockFragment.indexToProgress(timeIndex, lockFragment.maxProgress);
     	// Moving the bar triggers SeekBarListener.onProgressChanged, which saves the index and
     	// updates the delay.
     	lockFragment.seekBar.setProgress(progress);

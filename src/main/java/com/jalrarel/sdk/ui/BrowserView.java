@@ -84,40 +84,40 @@ public class BrowserView extends LinearLayout {
 		mTitleLayout.addView(_previousBtnInactive);
 		//下一页 箭头
 		_nextBtn = new ImageView(mContext);
-		RelativeLayout.LayoutParams lrParams = new RelativeLayout.LayoutParams(lrIcon_wh, lrIcon_wh);
-		lrParams.addRule(RelativeLayout.CENTER_VERTICAL);//对齐方式
-		lrParams.leftMargin = (int) (43 * density);
-		_nextBtn.setLayoutParams(lrParams);
+		RelativeLayout.LayoutParams nextParams = new RelativeLayout.LayoutParams(lrIcon_wh, lrIcon_wh);
+		nextParams.addRule(RelativeLayout.CENTER_VERTICAL);//对齐方式
+		nextParams.leftMargin = (int) (43 * density);
+		_nextBtn.setLayoutParams(nextParams);
 		_nextBtn.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_forward_active.png"));
 		mTitleLayout.addView(_nextBtn);
 		
 		_nextBtnInactive = new ImageView(mContext);
-		_nextBtnInactive.setLayoutParams(lrParams);
+		_nextBtnInactive.setLayoutParams(nextParams);
 		_nextBtnInactive.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_forward_inactive.png"));
 		mTitleLayout.addView(_nextBtnInactive);
 		//关闭按钮
 		mCloseBt = new ImageView(mContext);
-		RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(lrIcon_wh, lrIcon_wh);
-		menuParams.addRule(RelativeLayout.CENTER_VERTICAL);//对齐方式
-		menuParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(lrIcon_wh, lrIcon_wh);
+		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);//对齐方式
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// Close sits 10dp from the right edge. Reload sits at 43dp, mirroring the left pair.
-		menuParams.rightMargin = (int) (10 * density);
+		closeParams.rightMargin = (int) (10 * density);
 		mCloseBt.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_close.png"));
-		mCloseBt.setLayoutParams(menuParams);
+		mCloseBt.setLayoutParams(closeParams);
 		mTitleLayout.addView(mCloseBt);
 		
 		//刷新按钮
 		_updateBtn = new ImageView(mContext);
-		RelativeLayout.LayoutParams menuParams2 = new RelativeLayout.LayoutParams(lrIcon_wh, lrIcon_wh);
-		menuParams2.addRule(RelativeLayout.CENTER_VERTICAL);//对齐方式
-		menuParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		menuParams2.rightMargin = (int) (43 * density);
-		_updateBtn.setLayoutParams(menuParams2);
+		RelativeLayout.LayoutParams updateParams = new RelativeLayout.LayoutParams(lrIcon_wh, lrIcon_wh);
+		updateParams.addRule(RelativeLayout.CENTER_VERTICAL);//对齐方式
+		updateParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		updateParams.rightMargin = (int) (43 * density);
+		_updateBtn.setLayoutParams(updateParams);
 		_updateBtn.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_update_active.png"));
 		mTitleLayout.addView(_updateBtn);
 		
 		_updateBtnInactive = new ImageView(mContext);
-		_updateBtnInactive.setLayoutParams(menuParams2);
+		_updateBtnInactive.setLayoutParams(updateParams);
 		_updateBtnInactive.setBackgroundDrawable(CommonUtils.getBitmapDrawable(mContext, "jd_browser_update_inactive.png"));
 		mTitleLayout.addView(_updateBtnInactive);
 		

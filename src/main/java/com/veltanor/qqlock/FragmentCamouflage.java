@@ -126,7 +126,7 @@ public class FragmentCamouflage extends Fragment {
     /**
      * Only acts when hosted by LockChatActivity; otherwise the click does nothing.
      */
-    final void returnToLockChat() {
+    final void openMenu() {
         if (getActivity() != null && getActivity() instanceof LockChatActivity) {
             ((LockChatActivity) getActivity()).openMenu();
         }

@@ -122,7 +122,7 @@ public class FragmentConversation extends Fragment {
         conversation.a(syncListener);
     }
 
-    final void returnToLockChat() {
+    final void openMenu() {
         if (getActivity() != null && getActivity() instanceof LockChatActivity) {
             ((LockChatActivity) getActivity()).openMenu();
         }

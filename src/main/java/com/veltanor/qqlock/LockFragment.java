@@ -179,7 +179,7 @@ public class LockFragment extends Fragment {
 	/**
 	 * Does nothing unless the host is a LockChatActivity.
 	 */
-	final void toggleMenu() {
+	final void openMenu() {
 		if (getActivity()!=null && getActivity() instanceof LockChatActivity){
 			((LockChatActivity)getActivity()).openMenu();
 		}

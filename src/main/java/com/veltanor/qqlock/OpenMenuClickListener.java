@@ -3,7 +3,7 @@ package com.veltanor.qqlock;
 import android.view.View;
 
 /**
- * Forwards clicks on the menu button to LockFragment.toggleMenu.
+ * Forwards clicks on the menu button to LockFragment.openMenu.
  */
 class OpenMenuClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class OpenMenuClickListener implements View.OnClickListener {
 	
 	@Override
     public void onClick(View v) {
-		lockFragment.toggleMenu();
+		lockFragment.openMenu();
     }
 }

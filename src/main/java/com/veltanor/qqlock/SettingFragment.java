@@ -139,7 +139,7 @@ public class SettingFragment extends Fragment {
     /**
      * Does nothing when detached or hosted by another activity.
      */
-    final void backToChat() {
+    final void openMenu() {
         if (getActivity() != null) {
             if (getActivity() instanceof LockChatActivity) {
                 ((LockChatActivity) getActivity()).openMenu();

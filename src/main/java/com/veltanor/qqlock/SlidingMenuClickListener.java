@@ -15,7 +15,7 @@ class SlidingMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.returnToLockChat();
+        owner.openMenu();
     }
 
 }

@@ -223,7 +223,7 @@ public class AdManager {
             if (this.timerTask != null)
                 this.timerTask.cancel();
             this.timerTask = new TimeoutTask(this);
-            this.timer.schedule(this.timerTask, (long) timeoutDelay);
+            this.timer.schedule(this.timerTask, timeoutDelay);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ class ChangeLockClickListener implements View.OnClickListener {
                         intent.putExtra(ChangePSWActivity.class.getSimpleName(),
                                 fragment.tag);
                         // Unlike the digital branch, this uses FLAG_ACTIVITY_NEW_TASK directly
-                        // instead of IntentHelper.prepareIntent.
+                        // instead of IntentHelper.excludeFromRecents.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         fragment.context.startActivity(intent);
                         FragmentActivity activity = fragment.getActivity();

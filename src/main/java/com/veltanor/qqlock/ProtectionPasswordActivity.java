@@ -54,7 +54,6 @@ public class ProtectionPasswordActivity extends BaseActivity implements View.OnC
 	}
 	
 	private void initData(){
-		resources = context.getResources();
 		resources = this.getResources();
 		settings = AppConfig.getInstance();
 		prefs = PrefsStore.getInstance(context);				
